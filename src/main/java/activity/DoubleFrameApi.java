@@ -126,7 +126,7 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
         if (getIntent().getExtras() != null) {
             imagePath = getIntent().getExtras().getString("imagePath");
         }
-        recyclerView = findViewById(R.id_2.recycler_vertical);
+        recyclerView = findViewById(R.id.recycler_vertical);
         // The asset list is built on a background task while the network request runs, and both
         // fill the same list.
         recyclerWithLoadingForBanner();
@@ -303,7 +303,7 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
                 // The adapter gets the same list object, so later network frames and ad slots
                 // appear after notify calls. The static isRewardedWatched is read here, so an
                 // unlock earned earlier in the process carries over.
-                adapter_2 = new RecyclerViewBannerAdapter(getApplicationContext(), MainActivity.FrameType[0], 6, "", isRewardedWatched, mRecyclerViewItemsList);
+                adapter_2 = new RecyclerViewBannerAdapter(getApplicationContext(), Constants.FrameType[0], 6, "", isRewardedWatched, mRecyclerViewItemsList);
                 adapter_2.setClickListener(DoubleFrameApi.this);
                 recyclerView.setAdapter(adapter_2);
             }
@@ -360,7 +360,7 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
                 ActionBar.LayoutParams.WRAP_CONTENT,
                 ActionBar.LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER);
-        TextView mTitleTextView = mCustomView.findViewById(R.id_2.tvTitle);
+        TextView mTitleTextView = mCustomView.findViewById(R.id.tvTitle);
         mTitleTextView.setText("Double Frames");
         try {
             Typeface font = Typeface.createFromAsset(getAssets(), "fonts/arial.ttf");
@@ -373,7 +373,7 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
         mActionBar.setDisplayHomeAsUpEnabled(true);
 
 
-        removeAd = mCustomView.findViewById(R.id_2.removeAD);
+        removeAd = mCustomView.findViewById(R.id.removeAD);
         if (getPrefForInAPPPurchase("inApp")) {
             removeAd.setVisibility(View.GONE);
         }
@@ -417,7 +417,7 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
     }
 
     private void InitializeAds() {
-        mAdView = findViewById(R.id_2.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
@@ -604,8 +604,8 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
         dialog.setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.not_cached_dialog);
-        ImageView mCancel = dialog.findViewById(R.id_2.mCancel);
-        final Button mDownload = dialog.findViewById(R.id_2.mDownload);
+        ImageView mCancel = dialog.findViewById(R.id.mCancel);
+        final Button mDownload = dialog.findViewById(R.id.mDownload);
         mCancel.setOnClickListener(view -> {
 
         });
@@ -624,14 +624,14 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
         }
 
 
-        final ImageView img_NotCached = dialog.findViewById(R.id_2.img_NotCached);
+        final ImageView img_NotCached = dialog.findViewById(R.id.img_NotCached);
         Glide.with(this).load(imageURL.getImageTHUMB()).into(img_NotCached);
     }
 
     private void preloadImage(DataSet imageURL, final Dialog dialog, int pos) {
-        ProgressBar progress3 = dialog.findViewById(R.id_2.progress3);
-        final ImageView previewImageDG = dialog.findViewById(R.id_2.img_NotCached);
-        final Button download = dialog.findViewById(R.id_2.mDownload);
+        ProgressBar progress3 = dialog.findViewById(R.id.progress3);
+        final ImageView previewImageDG = dialog.findViewById(R.id.img_NotCached);
+        final Button download = dialog.findViewById(R.id.mDownload);
         progress3.setVisibility(View.VISIBLE);
         Glide.with(this)
                 .load(imageURL.getImageURL())
@@ -672,9 +672,9 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
         dialog.setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_rewarded_collage);
-        ImageView mCancel = dialog.findViewById(R.id_2.close_dg);
-        Button watch_video = dialog.findViewById(R.id_2.watch_video);
-        mAnimationView = dialog.findViewById(R.id_2.ad_img);
+        ImageView mCancel = dialog.findViewById(R.id.close_dg);
+        Button watch_video = dialog.findViewById(R.id.watch_video);
+        mAnimationView = dialog.findViewById(R.id.ad_img);
         mAnimationView.setAnimation("8193-unlocked.json");
         mAnimationView.playAnimation();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

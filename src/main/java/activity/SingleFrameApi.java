@@ -149,7 +149,7 @@ public class SingleFrameApi extends AppCompatActivity implements RecyclerViewBan
             imagePath = getIntent().getExtras().getString("imagePath");
         }
 
-        recyclerView = findViewById(R.id_2.recycler_vertical);
+        recyclerView = findViewById(R.id.recycler_vertical);
         recyclerWithLoadingForBanner();
         makeJsonStringRequest();
     }
@@ -352,7 +352,7 @@ public class SingleFrameApi extends AppCompatActivity implements RecyclerViewBan
                 // The adapter is given the same list object as mRecyclerViewItemsList, so later
                 // adds, markers and AdViews appear after a notify call without passing the list
                 // again.
-                adapter_2 = new RecyclerViewBannerAdapter(getApplicationContext(), MainActivity.FrameType[0], 6, "", isRewardedWatched, mRecyclerViewItemsList);
+                adapter_2 = new RecyclerViewBannerAdapter(getApplicationContext(), Constants.FrameType[0], 6, "", isRewardedWatched, mRecyclerViewItemsList);
                 adapter_2.setClickListener(SingleFrameApi.this);
                 recyclerView.setAdapter(adapter_2);
 
@@ -423,7 +423,7 @@ public class SingleFrameApi extends AppCompatActivity implements RecyclerViewBan
         @SuppressLint("InflateParams")
         View mCustomView = mInflater.inflate(R.layout.actionbar_layout, null);
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-        TextView mTitleTextView = mCustomView.findViewById(R.id_2.tvTitle);
+        TextView mTitleTextView = mCustomView.findViewById(R.id.tvTitle);
         mTitleTextView.setText("Single Frames");
         try {
             // If the font cannot be loaded, the title keeps the default typeface.
@@ -436,7 +436,7 @@ public class SingleFrameApi extends AppCompatActivity implements RecyclerViewBan
         mActionBar.setDisplayShowCustomEnabled(true);
         mActionBar.setDisplayHomeAsUpEnabled(true);
 
-        removeAd = mCustomView.findViewById(R.id_2.removeAD);
+        removeAd = mCustomView.findViewById(R.id.removeAD);
         if (getPrefForInAPPPurchase("inApp")) {
 
             removeAd.setVisibility(View.GONE);
@@ -485,7 +485,7 @@ public class SingleFrameApi extends AppCompatActivity implements RecyclerViewBan
 
     private void InitializeAds() {
 
-        mAdView = findViewById(R.id_2.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
@@ -707,8 +707,8 @@ public class SingleFrameApi extends AppCompatActivity implements RecyclerViewBan
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.not_cached_dialog);
 
-        ImageView cancel = dialog.findViewById(R.id_2.mCancel);
-        Button download = dialog.findViewById(R.id_2.mDownload);
+        ImageView cancel = dialog.findViewById(R.id.mCancel);
+        Button download = dialog.findViewById(R.id.mDownload);
 
         cancel.setOnClickListener(view -> {
 
@@ -729,7 +729,7 @@ public class SingleFrameApi extends AppCompatActivity implements RecyclerViewBan
             dialog.show();
         }
 
-        final ImageView img_NotCached = dialog.findViewById(R.id_2.img_NotCached);
+        final ImageView img_NotCached = dialog.findViewById(R.id.img_NotCached);
         // The thumbnail is requested after show, so it fills in once Glide has it.
         Glide.with(this).load(dataSet.getImageTHUMB()).into(img_NotCached);
 
@@ -738,10 +738,10 @@ public class SingleFrameApi extends AppCompatActivity implements RecyclerViewBan
 
     private void preloadImage(final DataSet dataSet, final Dialog dialog, final int position) {
 
-        final ProgressBar mProgress = dialog.findViewById(R.id_2.progress3);
-        final ImageView previewImageDG = dialog.findViewById(R.id_2.img_NotCached);
+        final ProgressBar mProgress = dialog.findViewById(R.id.progress3);
+        final ImageView previewImageDG = dialog.findViewById(R.id.img_NotCached);
 
-        final Button download = dialog.findViewById(R.id_2.mDownload);
+        final Button download = dialog.findViewById(R.id.mDownload);
 
         mProgress.setVisibility(View.VISIBLE);
 
@@ -787,10 +787,10 @@ public class SingleFrameApi extends AppCompatActivity implements RecyclerViewBan
         dialog.setContentView(R.layout.dialog_rewarded_collage);
 
 
-        ImageView close = dialog.findViewById(R.id_2.close_dg);
-        Button rewardedVideo = dialog.findViewById(R.id_2.watch_video);
+        ImageView close = dialog.findViewById(R.id.close_dg);
+        Button rewardedVideo = dialog.findViewById(R.id.watch_video);
 
-        mAnimationView = dialog.findViewById(R.id_2.ad_img);
+        mAnimationView = dialog.findViewById(R.id.ad_img);
         mAnimationView.setAnimation("8193-unlocked.json");
         mAnimationView.playAnimation();
 

@@ -363,7 +363,7 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
                 int intentType = 7;
                 // isRewardedWatched is read once here. Later unlocks reach the adapter only
                 // through refreshRewardedCheck in onRewarded.
-                recyclerAdapter = new RecyclerViewBannerAdapter(getApplicationContext(), MainActivity.FrameType[0], intentType, "SingleFrameTrendingApi", isRewardedWatched, mRecyclerViewItemsList);
+                recyclerAdapter = new RecyclerViewBannerAdapter(getApplicationContext(), Constants.FrameType[0], intentType, "SingleFrameTrendingApi", isRewardedWatched, mRecyclerViewItemsList);
 
                 recyclerAdapter.setClickListener(SingleFrameTrendingApi.this);
                 recyclerView.setAdapter(recyclerAdapter);

@@ -134,7 +134,7 @@ public class WaterReflectionFrameApi extends AppCompatActivity implements Recycl
             imagePath = getIntent().getExtras().getString("imagePath");
         }
 
-        recyclerView = findViewById(R.id_2.recycler_vertical);
+        recyclerView = findViewById(R.id.recycler_vertical);
         recyclerWithLoadingForBanner();
 
         makeJsonStringRequest();
@@ -335,7 +335,7 @@ public class WaterReflectionFrameApi extends AppCompatActivity implements Recycl
                 recyclerView.setHasFixedSize(true);
                 // The adapter only exists after the asset scan finishes, so earlier callers must
                 // null-check adapter_2. It starts with the current static reward flag.
-                adapter_2 = new RecyclerViewBannerAdapter(getApplicationContext(), MainActivity.FrameType[0], 6, "", isRewardedWatched, mRecyclerViewItemsList);
+                adapter_2 = new RecyclerViewBannerAdapter(getApplicationContext(), Constants.FrameType[0], 6, "", isRewardedWatched, mRecyclerViewItemsList);
                 adapter_2.setClickListener(WaterReflectionFrameApi.this);
                 recyclerView.setAdapter(adapter_2);
             }
@@ -399,7 +399,7 @@ public class WaterReflectionFrameApi extends AppCompatActivity implements Recycl
                 ActionBar.LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER);
 
-        TextView mTitleTextView = mCustomView.findViewById(R.id_2.tvTitle);
+        TextView mTitleTextView = mCustomView.findViewById(R.id.tvTitle);
 
         mTitleTextView.setText("Water Patterns");
 
@@ -417,7 +417,7 @@ public class WaterReflectionFrameApi extends AppCompatActivity implements Recycl
         mActionBar.setDisplayHomeAsUpEnabled(true);
 
 
-        removeAd = mCustomView.findViewById(R.id_2.removeAD);
+        removeAd = mCustomView.findViewById(R.id.removeAD);
 
         if (getPrefForInAPPPurchase("inApp")) {
             removeAd.setVisibility(View.GONE);
@@ -465,7 +465,7 @@ public class WaterReflectionFrameApi extends AppCompatActivity implements Recycl
 
     private void InitializeAds() {
         //AdView
-        mAdView = findViewById(R.id_2.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adMob_request = new AdRequest.Builder().build();
         mAdView.loadAd(adMob_request);
 
@@ -683,8 +683,8 @@ public class WaterReflectionFrameApi extends AppCompatActivity implements Recycl
         dialog.setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.not_cached_dialog);
-        ImageView cancel = dialog.findViewById(R.id_2.mCancel);
-        Button download = dialog.findViewById(R.id_2.mDownload);
+        ImageView cancel = dialog.findViewById(R.id.mCancel);
+        Button download = dialog.findViewById(R.id.mDownload);
 
         cancel.setOnClickListener(v -> {
 
@@ -707,7 +707,7 @@ public class WaterReflectionFrameApi extends AppCompatActivity implements Recycl
             dialog.show();
         }
 
-        ImageView imageDG = dialog.findViewById(R.id_2.img_NotCached);
+        ImageView imageDG = dialog.findViewById(R.id.img_NotCached);
         Glide.with(this)
                 .load(dataSet.getImageTHUMB())
                 .into(imageDG);
@@ -716,9 +716,9 @@ public class WaterReflectionFrameApi extends AppCompatActivity implements Recycl
 
     private void preloadImage(DataSet dataSet, Dialog dialog, int pos) {
 
-        ProgressBar progressBar = dialog.findViewById(R.id_2.progress3);
-        ImageView previewImageDG = dialog.findViewById(R.id_2.img_NotCached);
-        Button download = dialog.findViewById(R.id_2.mDownload);
+        ProgressBar progressBar = dialog.findViewById(R.id.progress3);
+        ImageView previewImageDG = dialog.findViewById(R.id.img_NotCached);
+        Button download = dialog.findViewById(R.id.mDownload);
 
 
         progressBar.setVisibility(View.VISIBLE);
@@ -767,9 +767,9 @@ public class WaterReflectionFrameApi extends AppCompatActivity implements Recycl
 
         dialog.setContentView(R.layout.dialog_rewarded_collage);
 
-        ImageView mClose = dialog.findViewById(R.id_2.close_dg);
-        Button watchVideo = dialog.findViewById(R.id_2.watch_video);
-        mAnimationView = dialog.findViewById(R.id_2.ad_img);
+        ImageView mClose = dialog.findViewById(R.id.close_dg);
+        Button watchVideo = dialog.findViewById(R.id.watch_video);
+        mAnimationView = dialog.findViewById(R.id.ad_img);
         mAnimationView.setAnimation("8193-unlocked.json");
         mAnimationView.playAnimation();
 

@@ -1,5 +1,6 @@
 package activity;
 
+import adapter.Constants;
 import adapter.MyCreationAdapter_landscape;
 
 import android.Manifest;
@@ -179,9 +180,9 @@ public class Waterfall_MyWork extends Fragment implements MyCreationAdapter_land
         // From Q on, the folder sits under SaveImageUtils.ImagesDirectory; before Q it uses a
         // fixed folder name. Both get FrameType[0] appended.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-            rootFolder = SaveImageUtils.ImagesDirectory + "/" + MainActivity.FrameType[0];
+            rootFolder = SaveImageUtils.ImagesDirectory + "/" + Constants.FrameType[0];
         } else {
-            rootFolder = "Waterfall Photo Collage/" + MainActivity.FrameType[0];
+            rootFolder = "Waterfall Photo Collage/" + Constants.FrameType[0];
         }
 
         // Resolved against the external storage root. A missing path leaves images empty.
@@ -206,7 +207,7 @@ public class Waterfall_MyWork extends Fragment implements MyCreationAdapter_land
 
 
     public void getMediaStoreImages() {
-        String pathLike = "%Waterfall Photo Collage/" + MainActivity.FrameType[0] + "%";
+        String pathLike = "%Waterfall Photo Collage/" + Constants.FrameType[0] + "%";
         images.addAll(SaveImageUtils.fetchGalleryImages(getActivity(), pathLike));
     }
 

@@ -92,18 +92,18 @@ public class StickerActivity extends AppCompatActivity {
             // keeps a reference to the same list object, not a copy.
             new onAssetFileLoad().execute();
 
-            valentineDay = findViewById(R.id_2.valentineDay);
-            loveSticker = findViewById(R.id_2.Love);
-            loveText = findViewById(R.id_2.LoveText);
-            quote = findViewById(R.id_2.quote);
-            comic = findViewById(R.id_2.Comic);
-            gift_candy = findViewById(R.id_2.Gift_candy);
-            emoji = findViewById(R.id_2.Emoji);
+            valentineDay = findViewById(R.id.valentineDay);
+            loveSticker = findViewById(R.id.Love);
+            loveText = findViewById(R.id.LoveText);
+            quote = findViewById(R.id.quote);
+            comic = findViewById(R.id.Comic);
+            gift_candy = findViewById(R.id.Gift_candy);
+            emoji = findViewById(R.id.Emoji);
 
             // The quotation tab is preselected to match the adapter set below.
             quote.setBackgroundColor(getResources().getColor(R.color.pressed));
 
-            mRecyclerView = (RecyclerView) findViewById(R.id_2.recycler);
+            mRecyclerView = (RecyclerView) findViewById(R.id.recycler);
             mRecyclerView.setHasFixedSize(true);
             // Four sticker cells per row.
             mLayoutManager = new GridLayoutManager(this, 4);
@@ -245,7 +245,7 @@ public class StickerActivity extends AppCompatActivity {
 
     private void InitializeAds() {
         // The banner is loaded here but only made visible once an ad arrives.
-        final AdView mAdView = (AdView) findViewById(R.id_2.adView);
+        final AdView mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
@@ -405,7 +405,7 @@ public class StickerActivity extends AppCompatActivity {
 
                 super(view);
 
-                mStickerItems = view.findViewById(R.id_2.img);
+                mStickerItems = view.findViewById(R.id.img);
 
 
             }

@@ -58,12 +58,12 @@ public class TextActivity extends AppCompatActivity {
         }
 
         getSupportActionBar().hide();
-        ViewPager viewPager = (ViewPager) findViewById(R.id_2.viewpager);
+        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setAdapter(new SimpleFragmentPagerAdapter(this, getSupportFragmentManager()));
-        TabLayout tabLayout = (TabLayout) findViewById(R.id_2.sliding_tabs);
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
         tabLayout.setupWithViewPager(viewPager);
-        editText = (EditText) findViewById(R.id_2.typetxt_edt);
-        done_text = (ImageView) findViewById(R.id_2.done_textEd);
+        editText = (EditText) findViewById(R.id.typetxt_edt);
+        done_text = (ImageView) findViewById(R.id.done_textEd);
 
 
         done_text.setOnClickListener(new View.OnClickListener() {
@@ -91,7 +91,7 @@ public class TextActivity extends AppCompatActivity {
     }
 
     private void InitializeAds() {
-        final AdView mAdView = (AdView) findViewById(R.id_2.adView);
+        final AdView mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {

@@ -637,9 +637,9 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
     private void saveBitmap() {
         String imagePath;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            imagePath = SaveImageUtils.saveImageToGallery(getApplicationContext(), stickerView.createBitmap(), MainActivity.FrameType[0]);
+            imagePath = SaveImageUtils.saveImageToGallery(getApplicationContext(), stickerView.createBitmap(), Constants.FrameType[0]);
         } else {
-            File newFile = FileUtil.getNewFile(this, "Waterfall Photo Collage/" + MainActivity.FrameType[0]);
+            File newFile = FileUtil.getNewFile(this, "Waterfall Photo Collage/" + Constants.FrameType[0]);
             if (newFile != null) {
                 stickerView.save(newFile);
                 imagePath = newFile.getAbsolutePath();
