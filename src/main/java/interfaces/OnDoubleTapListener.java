@@ -1,0 +1,7 @@
+package interfaces;
+
+import android.view.View;
+
+public interface OnDoubleTapListener {
+    void onDoubleTapListner(View v);
+}
