@@ -91,6 +91,8 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
     private Intent intent;
     private DialogForInApp dgForinApp;
     public static boolean startActivityForResult1 = false;
+    protected String frameCategory = Constants.double_frames, folder = Constants.doubleframeAssetFolder,
+            thumbFolder = Constants.thumbdoubleframeAssetFolder, titleText = "Double Frames", listName = Constants.activityName[2];
     private FirebaseAnalytics fbAnalytics;
     public static final int NUMBER_OF_ADS = 5, ITEMS_PER_AD = 7;
     private List<UnifiedNativeAd> mNativeAdsList = new ArrayList<>();
@@ -131,6 +133,14 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
         // fill the same list.
         recyclerWithLoadingForBanner();
         makeJsonStringRequest();
+    }
+
+    protected boolean forResult() {
+        return startActivityForResult1;
+    }
+
+    protected void setForResult(boolean value) {
+        startActivityForResult1 = value;
     }
 
     private void setmAdapterNow(int position) {
@@ -174,7 +184,7 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
                                 String category = jsonObject.getString("asset_category");
                                 // Only entries whose asset_category equals Constants.double_frames
                                 // are shown. Other entries touch neither list.
-                                if (Constants.double_frames.equals(category)) {
+                                if (frameCategory.equals(category)) {
                                     String imageNameTHUMB = jsonObject.getString("asset_thumbnail");
                                     String imageURL = jsonObject.getString("asset_featured");
                                     Log.e("thumb", "thumb = " + imageNameTHUMB);
@@ -318,9 +328,9 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
         // duplicate entries.
         mRecyclerViewItemsList.clear();
         dataSetArrayList.clear();
-        String thumbFolderName = Constants.thumbdoubleframeAssetFolder;
-        String folderName = "file:///android_asset/" + Constants.doubleframeAssetFolder;
-        String thumbFolderPath = "file:///android_asset/" + Constants.thumbdoubleframeAssetFolder;
+        String thumbFolderName = thumbFolder;
+        String folderName = "file:///android_asset/" + folder;
+        String thumbFolderPath = "file:///android_asset/" + thumbFolder;
         try {
             myData = getAssets().list(thumbFolderName);
             // The counter is 1-based and counts every asset, so names are rebuilt as 1.webp,
@@ -361,7 +371,7 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
                 ActionBar.LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER);
         TextView mTitleTextView = mCustomView.findViewById(R.id.tvTitle);
-        mTitleTextView.setText("Double Frames");
+        mTitleTextView.setText(titleText);
         try {
             Typeface font = Typeface.createFromAsset(getAssets(), "fonts/arial.ttf");
             mTitleTextView.setTypeface(font);
@@ -443,8 +453,8 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
                 requestAd();
                 // The flag is cleared before finishing, so a later open of this screen starts the
                 // editor instead of returning a result.
-                if (startActivityForResult1) {
-                    startActivityForResult1 = false;
+                if (forResult()) {
+                    setForResult(false);
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
@@ -479,8 +489,8 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
                 DialogForInApp.setCounterForinApp();
             } else {
                 requestAd();
-                if (startActivityForResult1) {
-                    startActivityForResult1 = false;
+                if (forResult()) {
+                    setForResult(false);
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
@@ -488,8 +498,8 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
                 }
             }
         } else {
-            if (startActivityForResult1) {
-                startActivityForResult1 = false;
+            if (forResult()) {
+                setForResult(false);
                 setResult(RESULT_OK, intent);
                 finish();
             } else {
@@ -529,7 +539,7 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
         fbAnalytics.logEvent("FrameSelectionActivityApi_BackPress", bundle);
         // Cleared on back as well, so leaving without choosing does not carry result mode into the
         // next visit.
-        startActivityForResult1 = false;
+        setForResult(false);
         super.onBackPressed();
     }
 
@@ -584,14 +594,14 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
         // The static flag selects between starting the editor and handing the frame back to the
         // caller as this activity's result. Either way the intent is kept in the field, because
         // showInterstitialAd or the ad's close callback consumes it.
-        if (!startActivityForResult1) {
+        if (!forResult()) {
             intent = new Intent(this, WaterfallFramesEditActivity.class);
-            intent.putExtra("activity", Constants.activityName[2]);
+            intent.putExtra("activity", listName);
             intent.putExtra("imagePath", imageURL);
             showInterstitialAd();
         } else {
             intent = new Intent();
-            intent.putExtra("activity", Constants.activityName[2]);
+            intent.putExtra("activity", listName);
             intent.putExtra("imagePath", imageURL);
             showInterstitialAd();
         }
