@@ -23,3 +23,9 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.xenstudio.waterfallphoto.collagesmaker
 PROPS
+jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+if ls stubs/native/*.c >/dev/null 2>&1; then
+  gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" -o "$t/native/libNativeImageProcessor.so" stubs/native/*.c
+fi
+[ -f "$t/frames.jks" ] || keytool -genkeypair -keystore "$t/frames.jks" -storepass changeit -keypass changeit -alias frames \
+  -keyalg RSA -validity 3650 -dname CN=assets.example -ext SAN=dns:assets.example,dns:assets-host.example,dns:frames.example
