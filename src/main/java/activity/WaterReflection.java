@@ -248,7 +248,7 @@ public class WaterReflection extends AppCompatActivity implements View.OnClickLi
         if (i > 0) {
             new ProcessingImageFilter().execute(filter);
         } else {
-
+            temp_bit = home_bit;
             Glide.with(getApplicationContext()).load(home_bit).into(mainImage);
             Glide.with(getApplicationContext()).load(home_bit).into(invertimage);
 

@@ -23,9 +23,9 @@ public class ThumbnailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private List<ThumbnailItem> dataSet;
     private Context context;
     /**
-     * This is static, so it is shared by every adapter instance and outlives a single list.
+     * Per adapter, so a new filter list takes its first tap whichever row an earlier list last had.
      */
-    private static int lastPosition = -1;
+    private int lastPosition = -1;
     private FilterThumbnailCallback thumbnailCallback;
     private int mSelectedItem = -1;
 
