@@ -572,7 +572,7 @@ public class WaterfallSingleFramesEditActivity extends AppCompatActivity impleme
             try {
                 String filePath = images.get(0).getPath();
                 Uri uri = Uri.fromFile(new File(filePath));
-                // On API 29 and above the Glide load is followed by a synchronous MediaStore
+                // On API 29 and above the Glide load is followed by a synchronous
                 // decode that sets the view's bitmap directly. Below 29 all state is set inside
                 // the Glide callback, so it changes only once the bitmap has arrived.
                 if (Build.VERSION.SDK_INT >= 29) {
@@ -583,7 +583,7 @@ public class WaterfallSingleFramesEditActivity extends AppCompatActivity impleme
                             .into(add_colg1);
                     add_colg1.setOnTouchListener(new MultiTouchListener(getApplicationContext(), WaterfallSingleFramesEditActivity.this, add_colg1));
                     add_colg2.setVisibility(View.GONE);
-                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
                     add_colg1.setImageBitmap(bitmap);
                     // home_bit keeps the unfiltered photo for resets; imagecheck becomes true only
                     // once a bitmap is in place, which is what enables saving.

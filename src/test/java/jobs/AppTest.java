@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,5 +87,17 @@ public abstract class AppTest {
 
     protected static String packageName() {
         return RuntimeEnvironment.getApplication().getPackageName();
+    }
+
+    /** Lets two seconds pass, as between a person's taps, and runs what falls due. */
+    protected static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+    }
+
+    /** Hands the result that a screen finished with back to the screen that started it for that result. */
+    protected static void returnResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        settle();
     }
 }
