@@ -23,7 +23,7 @@ public class ThumbnailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private List<ThumbnailItem> dataSet;
     private Context context;
     /**
-     * Per adapter, so a new filter list takes its first tap whichever row an earlier list last had.
+     * The last tapped row of this list; a new list (a new editor) starts with none.
      */
     private int lastPosition = -1;
     private FilterThumbnailCallback thumbnailCallback;
