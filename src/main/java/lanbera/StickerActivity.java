@@ -320,6 +320,12 @@ public class StickerActivity extends AppCompatActivity {
             return null;
 
         }
+
+        @Override
+        protected void onPostExecute(Void unused) {
+            // The grid was given its list before the lists were filled.
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
     public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {

@@ -32,6 +32,7 @@ public class StickerTest extends AppTest {
         Activity stickers = follow(editor);
         int[] tabs = {R.id.valentineDay, R.id.Love, R.id.LoveText, R.id.Comic, R.id.Gift_candy, R.id.Emoji, R.id.quote};
         RecyclerView grid = stickers.findViewById(R.id.recycler);
+        assertEquals(3, grid.getChildCount());
         for (int i = 0; i < tabs.length; i++) {
             click(stickers, tabs[i]);
             for (int tab : tabs) {
