@@ -212,6 +212,9 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
                             // placeholders at 2 and 9.
                             mRecyclerViewItemsList.add(i,loadingAd);
                         }
+                        if (adapter_2 != null) {
+                            adapter_2.notifyDataSetChanged();
+                        }
                         if (MyUtils.checkConnection(getApplicationContext()) && !getPrefForInAPPPurchase("inApp")) {
                             // Only when online and the "inApp" preference is false. Waits 1500 ms
                             // before turning placeholders into banners, then redraws the whole

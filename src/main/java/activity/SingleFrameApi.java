@@ -233,6 +233,9 @@ public class SingleFrameApi extends AppCompatActivity implements RecyclerViewBan
                         for (int i = index; i < mRecyclerViewItemsList.size(); i += ITEMS_PER_AD) {
                             mRecyclerViewItemsList.add(i, loadingAd);
                         }
+                        if (adapter_2 != null) {
+                            adapter_2.notifyDataSetChanged();
+                        }
 
                         if (MyUtils.checkConnection(getApplicationContext())) {
 

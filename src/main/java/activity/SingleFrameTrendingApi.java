@@ -226,6 +226,9 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
                     // the same index.
                     mRecyclerViewItemsList.add(i, loadingAd);
                 }
+                if (recyclerAdapter != null) {
+                    recyclerAdapter.notifyDataSetChanged();
+                }
 
 
                 /*

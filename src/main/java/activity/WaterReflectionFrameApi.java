@@ -212,6 +212,9 @@ public class WaterReflectionFrameApi extends AppCompatActivity implements Recycl
                 for (int i = index; i < mRecyclerViewItemsList.size(); i = i + ITEMS_PER_AD) {
                     mRecyclerViewItemsList.add(i, loadingAd);
                 }
+                if (adapter_2 != null) {
+                    adapter_2.notifyDataSetChanged();
+                }
 
 
                 // Banner slots are filled only when online and ads are not purchased. Otherwise
