@@ -182,7 +182,7 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
                                 DataSet dataSet = new DataSet();
                                 JSONObject jsonObject = array.getJSONObject(i);
                                 String category = jsonObject.getString("asset_category");
-                                // Only entries whose asset_category equals Constants.double_frames
+                                // Only entries whose asset_category equals frameCategory (Constants.double_frames here)
                                 // are shown. Other entries touch neither list.
                                 if (frameCategory.equals(category)) {
                                     String imageNameTHUMB = jsonObject.getString("asset_thumbnail");
