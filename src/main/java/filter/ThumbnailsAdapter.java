@@ -23,9 +23,9 @@ public class ThumbnailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private List<ThumbnailItem> dataSet;
     private Context context;
     /**
-     * This is static, so it is shared by every adapter instance and outlives a single list.
+     * The last tapped row of this list; a new list (a new editor) starts with none.
      */
-    private static int lastPosition = -1;
+    private int lastPosition = -1;
     private FilterThumbnailCallback thumbnailCallback;
     private int mSelectedItem = -1;
 

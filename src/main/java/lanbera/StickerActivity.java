@@ -89,7 +89,8 @@ public class StickerActivity extends AppCompatActivity {
                 InitializeAds();
 
             // The lists start empty and are filled in place on a background thread. Each adapter
-            // keeps a reference to the same list object, not a copy.
+            // keeps a reference to the same list object, not a copy; the shown one is redrawn once
+            // they are filled.
             new onAssetFileLoad().execute();
 
             valentineDay = findViewById(R.id.valentineDay);
@@ -319,6 +320,11 @@ public class StickerActivity extends AppCompatActivity {
 
             return null;
 
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            mAdapter.notifyDataSetChanged();
         }
     }
 

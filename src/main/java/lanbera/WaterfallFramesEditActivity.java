@@ -92,8 +92,8 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
     private LinearLayout card_viewLayout;
     private ImageView frame_imageView;
     /**
-     * These flags are static, so they are shared by every instance of this activity and outlive it
-     * within the process. isClicked* choose which slot the next picked image goes into.
+     * These flags are static, so they are shared by every instance of this activity; onCreate
+     * clears them for each new editor. isClicked* choose which slot the next picked image goes into.
      * iscolone/iscoltwo choose which slot a filter applies to. isImage*Selected turn true once a
      * slot holds an image, and they gate swapping and saving.
      */
@@ -123,8 +123,8 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
     private File actual_image;
     /**
      * This is false only after a successful save, letting back exit without the warning. Adding
-     * text sets it true again, and onDestroy resets it because the field is static and would
-     * otherwise carry over to the next editor.
+     * text sets it true again, and onCreate and onDestroy reset it because the field is static
+     * and would otherwise carry over to the next editor (a saved one may still be open below).
      */
     private static boolean isShowWarningDialogue = true;
     SketchImage sketchImage;
@@ -145,6 +145,8 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.book_frame_layout);
+        isClickedcollageViewOne = isClickedcollageViewTwo = iscolone = iscoltwo = isImageOneSelected = isImageTwoSelected = false;
+        isShowWarningDialogue = true;
         // Ad setup runs 100 ms later and only while the "inApp" purchase preference is false.
         // Otherwise mInterstitialAd stays unassigned.
         if (!getPrefForInAPPPurchase("inApp")) {
