@@ -10,7 +10,7 @@ import interfaces.OnDoubleTapListener;
 
 /**
  * Touch handling of an editor's photo: one finger drags it, two fingers also scale and rotate it,
- * a double tap is passed to the listener with the photo's view.
+ * a tap clicks the photo, a double tap is passed to the listener with the photo's view.
  */
 public class MultiTouchListener implements View.OnTouchListener {
     private final GestureDetector gestureDetector;
@@ -23,6 +23,11 @@ public class MultiTouchListener implements View.OnTouchListener {
             public boolean onDoubleTap(MotionEvent e) {
                 listener.onDoubleTapListner(view);
                 return true;
+            }
+
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                return view.performClick();
             }
         });
     }

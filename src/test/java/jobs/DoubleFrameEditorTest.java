@@ -63,6 +63,11 @@ public class DoubleFrameEditorTest extends AppTest {
         assertTrue(near(Color.RED, shown(editor, .12f, .3f)));
         filter(editor, 0);
         assertTrue(near(Color.BLUE, shown(editor, .88f, .3f)));
+        touch(editor.findViewById(R.id.collegviewOne)); // a tap selects slot one
+        filter(editor, 2);
+        assertFalse(near(Color.RED, shown(editor, .12f, .3f)));
+        assertTrue(near(Color.BLUE, shown(editor, .88f, .3f)));
+        filter(editor, 0);
 
         Bitmap plain = draw(editor.findViewById(R.id.overlay_img));
         tap(editor, R.id.textlayout);
@@ -183,6 +188,14 @@ public class DoubleFrameEditorTest extends AppTest {
     private static void tap(Activity activity, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(activity, id);
+    }
+
+    private static void touch(View photo) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long now = SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        settle();
     }
 
     /** Runs the screen the editor just opened for a result, then hands its result back. */
