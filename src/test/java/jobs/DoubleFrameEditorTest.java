@@ -21,11 +21,9 @@ import com.xenstudio.waterfallphoto.collagesmaker.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import activity.DoubleFrameApi;
 import activity.DoubleFrameTrendingApi;
@@ -56,7 +54,7 @@ public class DoubleFrameEditorTest extends AppTest {
         pick(editor, R.id.add_colg2, blue);
         assertTrue(near(Color.RED, shown(editor, .12f, .3f)) && near(Color.BLUE, shown(editor, .88f, .3f)));
 
-        tap(editor, R.id.effectslayout);
+        click(editor, R.id.effectslayout);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.card_viewLayout).getVisibility());
         filter(editor, 2); // on slot two, the last picked
         assertFalse(near(Color.BLUE, shown(editor, .88f, .3f)));
@@ -70,19 +68,19 @@ public class DoubleFrameEditorTest extends AppTest {
         filter(editor, 0);
 
         Bitmap plain = draw(editor.findViewById(R.id.overlay_img));
-        tap(editor, R.id.textlayout);
+        click(editor, R.id.textlayout);
         result(editor, text -> {
             TextActivity.editText.setText("Hello");
-            tap(text, R.id.done_textEd);
+            click(text, R.id.done_textEd);
         });
-        tap(editor, R.id.stickerslayout);
+        click(editor, R.id.stickerslayout);
         result(editor, stickers -> {
             RecyclerView list = stickers.findViewById(R.id.recycler);
             list.findViewHolderForAdapterPosition(0).itemView.performClick();
             settle();
         });
 
-        tap(editor, R.id.savelayout);
+        click(editor, R.id.savelayout);
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         Bitmap saved = BitmapFactory.decodeFile(share.getStringExtra("uri"));
@@ -114,25 +112,25 @@ public class DoubleFrameEditorTest extends AppTest {
         File red = picture("red.png", Color.RED), blue = picture("blue.png", Color.BLUE);
         WaterfallFramesEditActivity first = open(Constants.activityName[2]);
         pick(first, R.id.add_colg1, red);
-        tap(first, R.id.swipelayout);
+        click(first, R.id.swipelayout);
         assertTrue(near(Color.RED, shown(first, .12f, .3f)));
         assertNull(((ImageView) first.findViewById(R.id.collegviewTwo)).getDrawable());
-        tap(first, R.id.savelayout);
+        click(first, R.id.savelayout);
         assertEquals("please select the image from gallery", toast());
         assertNull(shadowOf(first).getNextStartedActivity());
-        tap(first, R.id.effectslayout);
+        click(first, R.id.effectslayout);
         filter(first, 2); // the same row, tapped in the next editor, must reach it
         assertFalse(near(Color.RED, shown(first, .12f, .3f)));
 
         // A new editor has no slot chosen, whatever the last one held.
         WaterfallFramesEditActivity editor = open(Constants.activityName[2]);
-        tap(editor, R.id.effectslayout);
+        click(editor, R.id.effectslayout);
         filter(editor, 2);
         assertEquals("Please Select Image Fom Gallery", toast());
         assertFalse(editor.isFinishing());
         pick(editor, R.id.add_colg1, red);
         pick(editor, R.id.add_colg2, blue);
-        tap(editor, R.id.swipelayout);
+        click(editor, R.id.swipelayout);
         assertTrue(near(Color.BLUE, shown(editor, .12f, .3f)) && near(Color.RED, shown(editor, .88f, .3f)));
     }
 
@@ -140,7 +138,7 @@ public class DoubleFrameEditorTest extends AppTest {
     public void framesChangeForAResultADoubleTapReplacesAndBackAsks() throws Exception {
         File red = picture("red.png", Color.RED), blue = picture("blue.png", Color.BLUE);
         WaterfallFramesEditActivity editor = open(Constants.activityName[2]);
-        tap(editor, R.id.frameslayout);
+        click(editor, R.id.frameslayout);
         String[] chosen = new String[1];
         result(editor, list -> {
             assertTrue(list instanceof DoubleFrameApi && DoubleFrameApi.startActivityForResult1);
@@ -163,7 +161,7 @@ public class DoubleFrameEditorTest extends AppTest {
 
 
         WaterfallFramesEditActivity trending = open(Constants.activityName[3]);
-        tap(trending, R.id.frameslayout);
+        click(trending, R.id.frameslayout);
         assertEquals(DoubleFrameTrendingApi.class.getName(), shadowOf(trending).peekNextStartedActivityForResult().intent.getComponent().getClassName());
         assertTrue(DoubleFrameTrendingApi.startActivityForResult1);
         trending.onBackPressed();
@@ -182,12 +180,6 @@ public class DoubleFrameEditorTest extends AppTest {
         frame.setImageURL(FRAME);
         return start(WaterfallFramesEditActivity.class, new Intent().setClassName(packageName(), WaterfallFramesEditActivity.class.getName())
                 .putExtra("activity", list).putExtra("imagePath", frame));
-    }
-
-    /** A tap after the editor's one-second guard against double taps. */
-    private static void tap(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        click(activity, id);
     }
 
     private static void touch(View photo) {
@@ -209,7 +201,7 @@ public class DoubleFrameEditorTest extends AppTest {
     }
 
     private static void pick(Activity editor, int button, File photo) throws Exception {
-        tap(editor, button);
+        click(editor, button);
         assertEquals(100, shadowOf(editor).peekNextStartedActivityForResult().requestCode);
         result(editor, picker -> choose(picker, photo));
     }
@@ -226,13 +218,6 @@ public class DoubleFrameEditorTest extends AppTest {
     private static void filter(Activity editor, int row) {
         RecyclerView list = editor.findViewById(R.id.recycler_horizontal);
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.thumbnail).performClick();
-        settle();
-    }
-
-    private static void press(String text) {
-        ArrayList<View> found = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(found.size() - 1).performClick(); // the button, after any text that holds its word
         settle();
     }
 

@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.function.IntPredicate;
 
 import activity.MainActivity;
@@ -55,12 +54,6 @@ public class ReflectionTest extends AppTest {
         return start(WaterReflection.class, new Intent(RuntimeEnvironment.getApplication(), WaterReflection.class));
     }
 
-    /** A second on: the editor takes one click a second and sets its ads up 100 ms after it starts. */
-    private static void tap(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        click(activity, id);
-    }
-
     /** Clicks the row (view 0) or a view in it. */
     private static void row(Activity activity, int list, int position, int view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -70,7 +63,7 @@ public class ReflectionTest extends AppTest {
     }
 
     private Activity open(Activity editor, int tool) throws Exception {
-        tap(editor, tool);
+        click(editor, tool);
         asked = shadowOf(editor).peekNextStartedActivityForResult().intent;
         return follow(editor);
     }
@@ -120,13 +113,13 @@ public class ReflectionTest extends AppTest {
         WaterReflection editor = editor();
         assertEquals("TBBT", quarters(shown(editor)));
 
-        tap(editor, R.id.effectLayout);
+        click(editor, R.id.effectLayout);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.card_viewLayout).getVisibility());
         row(editor, R.id.recycler_horizontal, 2, R.id.thumbnail);
         assertEquals("xxxx", quarters(shown(editor)));
         row(editor, R.id.recycler_horizontal, 0, R.id.thumbnail);
         assertEquals("TBBT", quarters(shown(editor)));
-        tap(editor, R.id.effectLayout);
+        click(editor, R.id.effectLayout);
         assertEquals(View.GONE, editor.findViewById(R.id.card_viewLayout).getVisibility());
 
         Activity waves = open(editor, R.id.ripleLayout);
@@ -137,15 +130,15 @@ public class ReflectionTest extends AppTest {
         answer(editor, waves);
 
         Activity stickers = open(editor, R.id.stickerLayout);
-        tap(stickers, R.id.quote);
+        click(stickers, R.id.quote);
         row(stickers, R.id.recycler, 0, R.id.img);
         answer(editor, stickers);
         Activity text = open(editor, R.id.textLayout);
         ((EditText) text.findViewById(R.id.typetxt_edt)).setText("Lake");
-        tap(text, R.id.done_textEd);
+        click(text, R.id.done_textEd);
         answer(editor, text);
 
-        tap(editor, R.id.saveLayout);
+        click(editor, R.id.saveLayout);
         Activity share = follow(editor);
         assertEquals(ShareActivity.class, share.getClass());
         String path = share.getIntent().getStringExtra("uri");
@@ -170,7 +163,7 @@ public class ReflectionTest extends AppTest {
     @Test
     public void originalStartsTheNextFilterFromThePhotoAndANewEditorTakesTheSameFilter() {
         WaterReflection editor = editor();
-        tap(editor, R.id.effectLayout);
+        click(editor, R.id.effectLayout);
         row(editor, R.id.recycler_horizontal, 2, R.id.thumbnail);
         int filtered = shown(editor).getPixel(6, 6);
         assertFalse(near(filtered, TOP));
@@ -179,7 +172,7 @@ public class ReflectionTest extends AppTest {
         assertEquals(filtered, shown(editor).getPixel(6, 6));
 
         WaterReflection next = editor();
-        tap(next, R.id.effectLayout);
+        click(next, R.id.effectLayout);
         row(next, R.id.recycler_horizontal, 2, R.id.thumbnail);
         assertEquals(filtered, shown(next).getPixel(6, 6));
     }
@@ -214,16 +207,10 @@ public class ReflectionTest extends AppTest {
         WaterReflectionFrameApi.startActivityForResult1 = true;
         editor.onBackPressed();
         assertFalse(WaterReflectionFrameApi.startActivityForResult1);
-        button("No").performClick();
+        press("No");
         assertFalse(editor.isFinishing());
         editor.onBackPressed();
-        button("Yes").performClick();
+        press("Yes");
         assertTrue(editor.isFinishing());
-    }
-
-    private static View button(String text) {
-        ArrayList<View> found = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
     }
 }

@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -44,12 +42,6 @@ public class ShareTest extends AppTest {
 
     private static Intent opened(String path, String from) {
         return new Intent().putExtra("uri", path).putExtra("activity", from);
-    }
-
-    /** A tap after the screen's one-second guard against double taps. */
-    private static void tap(ShareActivity share, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        click(share, id);
     }
 
     private static void installed(ComponentName activity, IntentFilter filter) {
@@ -75,16 +67,16 @@ public class ShareTest extends AppTest {
         ImageView shown = share.findViewById(R.id.savedImg);
         assertEquals(Color.RED, ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(100, 75));
 
-        tap(share, R.id.facebookLayout);
+        click(share, R.id.facebookLayout);
         assertEquals("Not Installed", toast());
         installed(new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker"), new IntentFilter(Intent.ACTION_SEND, "image/*"));
-        tap(share, R.id.whtsappLayout);
+        click(share, R.id.whtsappLayout);
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("com.whatsapp", chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getPackage());
 
         installed(new ComponentName("android", "com.android.internal.app.ChooserActivity"), new IntentFilter(Intent.ACTION_CHOOSER));
-        tap(share, R.id.moreLayout);
+        click(share, R.id.moreLayout);
         chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

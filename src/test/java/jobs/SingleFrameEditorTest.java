@@ -1,7 +1,6 @@
 package jobs;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -21,9 +20,7 @@ import com.xenstudio.waterfallphoto.collagesmaker.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 
 import activity.SingleFrameApi;
 import activity.SingleFrameTrendingApi;
@@ -82,14 +79,6 @@ public class SingleFrameEditorTest extends AppTest {
 
     static void assertClose(int expected, int actual) {
         assertTrue(Integer.toHexString(expected) + " ~ " + Integer.toHexString(actual), distance(expected, actual) < 30);
-    }
-
-    /** Taps the dialog's button of that text (the last view showing it). */
-    private static void press(Dialog dialog, String button) {
-        ArrayList<View> views = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(views, button, View.FIND_VIEWS_WITH_TEXT);
-        views.get(views.size() - 1).performClick();
-        settle();
     }
 
     /** A touch event of one or more fingers at the given points. */
@@ -183,7 +172,7 @@ public class SingleFrameEditorTest extends AppTest {
         touch(photo, MotionEvent.ACTION_UP, 2050, 100, 100);
         touch(photo, MotionEvent.ACTION_DOWN, 2150, 100, 100);
         touch(photo, MotionEvent.ACTION_UP, 2200, 100, 100);
-        press(ShadowDialog.getLatestDialog(), "Replace");
+        press("Replace");
         Activity picker = follow(editor);
         picker.onBackPressed();
         returnResult(picker, editor);
@@ -229,10 +218,10 @@ public class SingleFrameEditorTest extends AppTest {
         assertNull(shadowOf(editor).getNextStartedActivity());
 
         editor.onBackPressed();
-        press(ShadowDialog.getLatestDialog(), "No");
+        press("No");
         assertFalse(editor.isFinishing());
         editor.onBackPressed();
-        press(ShadowDialog.getLatestDialog(), "Yes");
+        press("Yes");
         assertTrue(editor.isFinishing());
     }
 }
