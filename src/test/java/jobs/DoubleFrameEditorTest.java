@@ -192,12 +192,10 @@ public class DoubleFrameEditorTest extends AppTest {
 
     /** Runs the screen the editor just opened for a result, then hands its result back. */
     private static void result(Activity editor, Step step) throws Exception {
-        Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
         Activity screen = follow(editor);
         step.on(screen);
         assertTrue(screen.isFinishing());
-        shadowOf(editor).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        settle();
+        returnResult(screen, editor);
     }
 
     private static void pick(Activity editor, int button, File photo) throws Exception {

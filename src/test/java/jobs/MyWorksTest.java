@@ -116,8 +116,7 @@ public class MyWorksTest extends AppTest {
         Activity picker = start(ImagePickerActivity.class, asked.intent);
         GridView photos = (GridView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         photos.performItemClick(null, 0, 0);
-        shadowOf(works).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        settle();
+        returnResult(picker, works);
 
         assertEquals(WaterReflection.class, follow(works).getClass());
         assertEquals(200, MainActivity.mBitmapGalleryORCamera.getWidth());

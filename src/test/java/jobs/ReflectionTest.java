@@ -41,7 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J10 Reflection editor: the photo over its mirror, filters on both, the wave, text, sticker, save. */
 public class ReflectionTest extends AppTest {
     private static final int TOP = 0xFFDC2828, BOTTOM = 0xFF28B43C;
-    private Intent asked;
 
     /** Past Reflection_MyWork's gate: its picker's photo (compressed to 640x480; red above green), then its intent. */
     private static WaterReflection editor() {
@@ -64,13 +63,7 @@ public class ReflectionTest extends AppTest {
 
     private Activity open(Activity editor, int tool) throws Exception {
         click(editor, tool);
-        asked = shadowOf(editor).peekNextStartedActivityForResult().intent;
         return follow(editor);
-    }
-
-    private void answer(Activity editor, Activity from) {
-        shadowOf(editor).receiveResult(asked, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        settle();
     }
 
     private static Bitmap shown(Activity editor) {
@@ -127,16 +120,16 @@ public class ReflectionTest extends AppTest {
         row(waves, R.id.recycler_vertical, 1, 0);
         DataSet wave = shadowOf(waves).getResultIntent().getParcelableExtra("imagePath");
         assertEquals("file:///android_asset/reflectionwave/2.webp", wave.getImageURL());
-        answer(editor, waves);
+        returnResult(waves, editor);
 
         Activity stickers = open(editor, R.id.stickerLayout);
         click(stickers, R.id.quote);
         row(stickers, R.id.recycler, 0, R.id.img);
-        answer(editor, stickers);
+        returnResult(stickers, editor);
         Activity text = open(editor, R.id.textLayout);
         ((EditText) text.findViewById(R.id.typetxt_edt)).setText("Lake");
         click(text, R.id.done_textEd);
-        answer(editor, text);
+        returnResult(text, editor);
 
         click(editor, R.id.saveLayout);
         Activity share = follow(editor);
