@@ -129,8 +129,8 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
             imagePath = getIntent().getExtras().getString("imagePath");
         }
         recyclerView = findViewById(R.id.recycler_vertical);
-        // The asset list is built on a background task while the network request runs, and both
-        // fill the same list.
+        // The asset list is built on a background task; the network request is queued behind it,
+        // so the server's frames are added after the bundled ones.
         recyclerWithLoadingForBanner();
         makeJsonStringRequest();
     }
@@ -159,9 +159,13 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
                     public void onResponse(String response) {
                         Log.e("onResponse", response);
                         // Anything before the first '{' or after the last '}' is dropped, so only
-                        // the outer JSON object is parsed.
+                        // the outer JSON object is parsed. A body without one, such as an error
+                        // page, leaves the list as the assets built it.
                         int first = response.indexOf("{");
                         int last = response.lastIndexOf("}");
+                        if (first < 0 || last < first) {
+                            return;
+                        }
                         String jsonResponse =
                                 response.substring(first, last + 1);
                         JSONObject obj = null;
@@ -196,7 +200,7 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
                                     // frames only and is what getDrawablePosition searches.
                                     mRecyclerViewItemsList.add(dataSet);
                                     dataSetArrayList.add(dataSet);
-                                    setmAdapterNow(i);
+                                    setmAdapterNow(mRecyclerViewItemsList.size() - 1);
                                 }
                             } catch (JSONException e) {
                                 Log.e(AppController.TAG, "Json parsing error: " + e.getMessage());
@@ -204,13 +208,16 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
                         }
 
 
-                        // Reserve a placeholder slot for a banner ad every ITEMS_PER_AD items.
-                        for (int i = index; i < mRecyclerViewItemsList.size(); i += ITEMS_PER_AD) {
-                            // Each insert grows the list and shifts later items right, so the
-                            // stride is measured on the grown list. With 10 frames a slot goes in
-                            // at 2 (size 11), then at 9 (size 12), and 16 ends the loop, leaving
-                            // placeholders at 2 and 9.
-                            mRecyclerViewItemsList.add(i,loadingAd);
+                        // Reserve a placeholder slot for a banner ad every ITEMS_PER_AD items, only
+                        // when banners will fill them (online, ads not purchased).
+                        if (MyUtils.checkConnection(getApplicationContext()) && !getPrefForInAPPPurchase("inApp")) {
+                            for (int i = index; i < mRecyclerViewItemsList.size(); i += ITEMS_PER_AD) {
+                                // Each insert grows the list and shifts later items right, so the
+                                // stride is measured on the grown list. With 10 frames a slot goes in
+                                // at 2 (size 11), then at 9 (size 12), and 16 ends the loop, leaving
+                                // placeholders at 2 and 9.
+                                mRecyclerViewItemsList.add(i,loadingAd);
+                            }
                         }
                         if (adapter_2 != null) {
                             adapter_2.notifyDataSetChanged();
@@ -229,7 +236,9 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
                     }
                 }, error -> {
             });
-            AppController.getInstance().addToRequestQueue(StringRequest);
+            // Queued on AsyncTask's serial executor, behind the asset listing of
+            // recyclerWithLoadingForBanner, so the response never meets a list being filled.
+            AsyncTask.execute(() -> AppController.getInstance().addToRequestQueue(StringRequest));
     }
 
     private void addBannerAds() {
@@ -237,7 +246,9 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
         // the items List.
         new AsyncTask<Integer, Void, Integer>() {
             @Override
-            protected Integer doInBackground(Integer... integers) {
+            protected void onPreExecute() {
+                // On the main thread, before execute() returns: the views are built where views
+                // must be, and the caller's refresh already sees them.
                 // Uses the same start and stride as the placeholder loop in onResponse, so each
                 // set() lands on a loadingAd slot. If the list changed size in between, set()
                 // would overwrite a frame instead.
@@ -247,6 +258,10 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
                     adView.setAdUnitId(getResources().getString(R.string.Large_Banner_ID));
                     mRecyclerViewItemsList.set(i, adView);
                 }
+            }
+
+            @Override
+            protected Integer doInBackground(Integer... integers) {
                 return 0;
             }
 
@@ -290,7 +305,7 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
                 // The previous banner ad loaded successfully, call this method again to
                 // load the next ad in the items list.
                 loadBannerAd(index + ITEMS_PER_AD);
-                adapter_2.notifyItemChanged(index + ITEMS_PER_AD);
+                adapter_2.notifyItemChanged(index);
             }
         });
 
@@ -570,6 +585,14 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
         if (mAdView != null) {
             mAdView.destroy();
         }
+        for (Object item : mRecyclerViewItemsList) {
+            if (item instanceof AdView) {
+                ((AdView) item).destroy();
+            }
+        }
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.setRewardedVideoAdListener(null);
+        }
         super.onDestroy();
     }
 
@@ -652,6 +675,9 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        // The spinner stops and Download stays, so a tap tries again.
+                        progress3.setVisibility(View.GONE);
+                        Toast.makeText(getApplicationContext(), R.string.toast_try_again, Toast.LENGTH_SHORT).show();
                         return false;
                     }
 

@@ -174,9 +174,13 @@ public class SingleFrameApi extends AppCompatActivity implements RecyclerViewBan
                         Log.e("onResponse", response);
                         // Keeps only the text from the first '{' through the last '}', dropping
                         // anything around the JSON object; substring's end is exclusive, hence the
-                        // +1 (for "ab{x}c" that is 2..5, giving "{x}").
+                        // +1 (for "ab{x}c" that is 2..5, giving "{x}"). A body without one, such as
+                        // an error page, adds nothing.
                         final int first = response.indexOf("{");
                         final int last = response.lastIndexOf("}") + 1;
+                        if (first < 0 || last <= first) {
+                            return;
+                        }
                         response = response.substring(first, last);
 
 
@@ -217,7 +221,7 @@ public class SingleFrameApi extends AppCompatActivity implements RecyclerViewBan
                                     dataSet.setImageURL(asset_featured);
                                     mRecyclerViewItemsList.add(dataSet);
                                     dataSetArrayList.add(dataSet);
-                                    setmAdapterNow(i);
+                                    setmAdapterNow(mRecyclerViewItemsList.size() - 1);
 
                                 }
 
@@ -229,9 +233,12 @@ public class SingleFrameApi extends AppCompatActivity implements RecyclerViewBan
 
                         // Inserts the loadingAd marker at 2, 9, 16 and so on while the list grows,
                         // so each marker is followed by six frames. With 10 frames, markers go in
-                        // at 2 (size 11) and 9 (size 12), then 16 is past the end.
-                        for (int i = index; i < mRecyclerViewItemsList.size(); i += ITEMS_PER_AD) {
-                            mRecyclerViewItemsList.add(i, loadingAd);
+                        // at 2 (size 11) and 9 (size 12), then 16 is past the end. Only when
+                        // banners will fill them: online and without the ad-free purchase.
+                        if (MyUtils.checkConnection(getApplicationContext()) && !getPrefForInAPPPurchase("inApp")) {
+                            for (int i = index; i < mRecyclerViewItemsList.size(); i += ITEMS_PER_AD) {
+                                mRecyclerViewItemsList.add(i, loadingAd);
+                            }
                         }
                         if (adapter_2 != null) {
                             adapter_2.notifyDataSetChanged();
@@ -258,21 +265,22 @@ public class SingleFrameApi extends AppCompatActivity implements RecyclerViewBan
                 }, error -> {
 
         });
-        AppController.getInstance().addToRequestQueue(jsonArrayRequest);
+        // Queued on AsyncTask's serial executor, behind the asset listing of
+        // recyclerWithLoadingForBanner, so the response never meets a list being filled.
+        AsyncTask.execute(() -> AppController.getInstance().addToRequestQueue(jsonArrayRequest));
     }
 
     private void addBannerAds() {
+        // On the main thread, where views are built, so the caller's refresh right after sees the
+        // banners. Must use the same start and step as the marker insertion in onResponse, because
+        // set() replaces whatever sits at these positions and would overwrite a frame otherwise.
+        for (int i = index; i < mRecyclerViewItemsList.size(); i += ITEMS_PER_AD) {
+            final AdView adView = new AdView(SingleFrameApi.this);
+            adView.setAdSize(AdSize.LARGE_BANNER);
+            adView.setAdUnitId(getResources().getString(R.string.Large_Banner_ID));
+            mRecyclerViewItemsList.set(i, adView);
+        }
         AsyncTask.execute(() -> {
-
-            // Must use the same start and step as the marker insertion in onResponse, because
-            // set() replaces whatever sits at these positions and would overwrite a frame
-            // otherwise.
-            for (int i = index; i < mRecyclerViewItemsList.size(); i += ITEMS_PER_AD) {
-                final AdView adView = new AdView(SingleFrameApi.this);
-                adView.setAdSize(AdSize.LARGE_BANNER);
-                adView.setAdUnitId(getResources().getString(R.string.Large_Banner_ID));
-                mRecyclerViewItemsList.set(i, adView);
-            }
 
             runOnUiThread(new Runnable() {
                 @Override
@@ -315,8 +323,8 @@ public class SingleFrameApi extends AppCompatActivity implements RecyclerViewBan
                 // The previous banner ad loaded successfully, call this method again for the
                 // next banner ad in the items list.
                 loadBannerAd(index + ITEMS_PER_AD);
-                // Refreshes the next ad slot so the adapter redraws it with its AdView.
-                adapter_2.notifyItemChanged(index + ITEMS_PER_AD);
+                // Refreshes the loaded banner's row so the adapter redraws it with its AdView.
+                adapter_2.notifyItemChanged(index);
             }
         });
 
@@ -643,6 +651,14 @@ public class SingleFrameApi extends AppCompatActivity implements RecyclerViewBan
         if (mAdView != null) {
             mAdView.destroy();
         }
+        for (Object item : mRecyclerViewItemsList) {
+            if (item instanceof AdView) {
+                ((AdView) item).destroy();
+            }
+        }
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.setRewardedVideoAdListener(null);
+        }
         super.onDestroy();
     }
 
@@ -753,6 +769,9 @@ public class SingleFrameApi extends AppCompatActivity implements RecyclerViewBan
         Glide.with(this).load(dataSet.getImageURL()).apply(new RequestOptions().override(480, 800)).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                // The spinner stops and Download stays, so a tap tries again.
+                mProgress.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), R.string.toast_try_again, Toast.LENGTH_SHORT).show();
                 return false;
             }
 

@@ -176,7 +176,11 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
             public void onResponse(String response) {
                 Log.e("onResponse", response);
                 // Keeps only the text from the first '{' through the last '}', dropping anything
-                // the server sends around the JSON object.
+                // the server sends around the JSON object. A body without one, such as an error
+                // page, adds nothing.
+                if (response.indexOf("{") < 0 || response.lastIndexOf("}") < response.indexOf("{")) {
+                    return;
+                }
                 String response2 = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
                 JSONArray array = null;
                 try {
@@ -204,7 +208,7 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
                             imagePath1.setImageURL(url);
                             mRecyclerViewItemsList.add(imagePath1);
                             dataSetArrayList.add(imagePath1);
-                            setmAdapterNow(i);
+                            setmAdapterNow(mRecyclerViewItemsList.size() - 1);
 
                         }
 
@@ -220,11 +224,14 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
                 /*
                  * Insert Ads
                  */
-                for (int i = index; i < mRecyclerViewItemsList.size(); i += ITEMS_PER_AD) {
-                    // loadingAd is boxed to an Integer, a type distinct from DataSet and AdView,
-                    // so the row stays a placeholder until addBannerAds swaps in a real AdView at
-                    // the same index.
-                    mRecyclerViewItemsList.add(i, loadingAd);
+                // Only when banners will fill them: online and ads not purchased.
+                if (MyUtils.getConnectionType(getApplicationContext()) != 0 && !getPrefForInAPPPurchase("inApp")) {
+                    for (int i = index; i < mRecyclerViewItemsList.size(); i += ITEMS_PER_AD) {
+                        // loadingAd is boxed to an Integer, a type distinct from DataSet and AdView,
+                        // so the row stays a placeholder until addBannerAds swaps in a real AdView at
+                        // the same index.
+                        mRecyclerViewItemsList.add(i, loadingAd);
+                    }
                 }
                 if (recyclerAdapter != null) {
                     recyclerAdapter.notifyDataSetChanged();
@@ -237,8 +244,7 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
                 if (MyUtils.getConnectionType(getApplicationContext()) != 0) {
                     if (!getPrefForInAPPPurchase("inApp")) {
                         // Banners are created 1.5 s after the response and only when online and
-                        // ads aren't purchased. Without them the Integer placeholders stay in the
-                        // list.
+                        // ads aren't purchased, the same test that put the placeholders in.
                         new Handler().postDelayed(() -> {
                             addBannerAds();
                             if (recyclerAdapter != null)
@@ -253,7 +259,9 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
 
             }
         });
-       AppController.getInstance().addToRequestQueue(stringRequest);
+        // Queued on AsyncTask's serial executor, behind the asset listing of
+        // recyclerWithLoadingForBanner, so the response never meets a list being filled.
+        AsyncTask.execute(() -> AppController.getInstance().addToRequestQueue(stringRequest));
 
     }
 
@@ -263,7 +271,9 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
         new AsyncTask<Integer, Void, Integer>() {
 
             @Override
-            protected Integer doInBackground(Integer... params) {
+            protected void onPreExecute() {
+                // On the main thread, before execute() returns: the views are built where views
+                // must be, and the caller's refresh already sees them.
                 // Must use the same start and step as the placeholder loop in
                 // makeJsonStringRequest, or loadBannerAd finds a non-AdView at the expected
                 // position and throws ClassCastException.
@@ -275,6 +285,10 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
                     // positions shift and the adapter's item count stays the same.
                     mRecyclerViewItemsList.set(i, adView);
                 }
+            }
+
+            @Override
+            protected Integer doInBackground(Integer... params) {
                 return 0;
             }
 
@@ -317,7 +331,7 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
                 // Banners load one after another: the next one is requested only once this one
                 // reports loaded. If an ad never loads, the banners after it are never requested.
                 loadBannerAd(nextAdIndex);
-                recyclerAdapter.notifyItemChanged(nextAdIndex);
+                recyclerAdapter.notifyItemChanged(index);
 
             }
 
@@ -635,6 +649,14 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
             // Releases the banner's resources together with the activity.
             mAdView.destroy();
         }
+        for (Object item : mRecyclerViewItemsList) {
+            if (item instanceof AdView) {
+                ((AdView) item).destroy();
+            }
+        }
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.setRewardedVideoAdListener(null);
+        }
 
         super.onDestroy();
 
@@ -736,6 +758,9 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        // The spinner stops and Download stays, so a tap tries again.
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(getApplicationContext(), R.string.toast_try_again, Toast.LENGTH_SHORT).show();
                         return false;
                     }
 

@@ -160,8 +160,11 @@ public class WaterReflectionFrameApi extends AppCompatActivity implements Recycl
 
 
                 // Only the outermost braces and what lies between them are kept, so text around
-                // the JSON object is dropped. A body with no '{' makes substring throw before the
-                // try block.
+                // the JSON object is dropped. A body without them, such as an error page, adds
+                // nothing.
+                if (response.indexOf("{") < 0 || response.lastIndexOf("}") < response.indexOf("{")) {
+                    return;
+                }
                 String resString = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
                 JSONArray app = null;
                 try {
@@ -198,7 +201,7 @@ public class WaterReflectionFrameApi extends AppCompatActivity implements Recycl
                             mRecyclerViewItemsList.add(src);
                             dataSetArrayList.add(src);
 
-                            setmAdapterNow(i);
+                            setmAdapterNow(mRecyclerViewItemsList.size() - 1);
                         }
 
                     } catch (JSONException e) {
@@ -209,17 +212,20 @@ public class WaterReflectionFrameApi extends AppCompatActivity implements Recycl
                 // A placeholder goes in at position index and then every ITEMS_PER_AD slots,
                 // counting over the list as it grows with each insert. With 10 frames, inserts
                 // land at 2 and 9, giving size 12 and six frames between the two placeholders.
-                for (int i = index; i < mRecyclerViewItemsList.size(); i = i + ITEMS_PER_AD) {
-                    mRecyclerViewItemsList.add(i, loadingAd);
+                // Only when banners will fill them: online and ads not purchased.
+                if (MyUtils.checkConnection(getApplicationContext()) && !getPrefForInAPPPurchase("inApp")) {
+                    for (int i = index; i < mRecyclerViewItemsList.size(); i = i + ITEMS_PER_AD) {
+                        mRecyclerViewItemsList.add(i, loadingAd);
+                    }
                 }
                 if (adapter_2 != null) {
                     adapter_2.notifyDataSetChanged();
                 }
 
 
-                // Banner slots are filled only when online and ads are not purchased. Otherwise
-                // the placeholder values stay in the list for the adapter to draw. The 1500 ms
-                // delay runs on the main thread before the swap and refresh.
+                // Banner slots are filled only when online and ads are not purchased, the same
+                // test that put the placeholders in. The 1500 ms delay runs on the main thread
+                // before the swap and refresh.
                 if (MyUtils.checkConnection(getApplicationContext()) && !getPrefForInAPPPurchase("inApp")) {
                     new Handler().postDelayed(() -> {
                         addBannerAds();
@@ -237,8 +243,9 @@ public class WaterReflectionFrameApi extends AppCompatActivity implements Recycl
         });
 
 
-        // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(req);
+        // Adding request to request queue: on AsyncTask's serial executor, behind the asset
+        // listing of recyclerWithLoadingForBanner, so the response never meets a list being filled.
+        AsyncTask.execute(() -> AppController.getInstance().addToRequestQueue(req));
 
 
     }
@@ -251,7 +258,9 @@ public class WaterReflectionFrameApi extends AppCompatActivity implements Recycl
         new AsyncTask<Integer, Void, Integer>() {
 
             @Override
-            protected Integer doInBackground(Integer... voids) {
+            protected void onPreExecute() {
+                // On the main thread, before execute() returns: the views are built where views
+                // must be, and the caller's refresh already sees them.
                 // This walks the same stride from the same start as the placeholder loop, so every
                 // position it overwrites holds a placeholder. Changing index or ITEMS_PER_AD
                 // between the two loops would overwrite frames instead.
@@ -262,6 +271,10 @@ public class WaterReflectionFrameApi extends AppCompatActivity implements Recycl
                     mRecyclerViewItemsList.set(i, adView);
 
                 }
+            }
+
+            @Override
+            protected Integer doInBackground(Integer... voids) {
                 return 0;
             }
 
@@ -304,7 +317,7 @@ public class WaterReflectionFrameApi extends AppCompatActivity implements Recycl
                 // The previous banner ad loaded successfully, call this method again to
                 // load the next ad in the items list.
                 loadBannerAd(index + ITEMS_PER_AD);
-                adapter_2.notifyItemChanged(index + ITEMS_PER_AD);
+                adapter_2.notifyItemChanged(index);
             }
         });
 
@@ -633,6 +646,14 @@ public class WaterReflectionFrameApi extends AppCompatActivity implements Recycl
         if (mAdView != null) {
             mAdView.destroy();
         }
+        for (Object item : mRecyclerViewItemsList) {
+            if (item instanceof AdView) {
+                ((AdView) item).destroy();
+            }
+        }
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.setRewardedVideoAdListener(null);
+        }
         super.onDestroy();
     }
 
@@ -732,6 +753,9 @@ public class WaterReflectionFrameApi extends AppCompatActivity implements Recycl
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        // The spinner stops and Download stays, so a tap tries again.
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(getApplicationContext(), R.string.toast_try_again, Toast.LENGTH_SHORT).show();
                         return false;
                     }
 
