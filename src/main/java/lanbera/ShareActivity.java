@@ -268,10 +268,10 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             sendIntent.putExtra(Intent.EXTRA_TEXT, URLshare+getPackageName());
             sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"+imagePath));
 
-            // On O and later a FileProvider content URI is used. SHARED_PROVIDER_AUTHORITY must
-            // match the provider declared in the manifest.
+            // On N and later a FileProvider content URI is used, as a file URI throws there.
+            // SHARED_PROVIDER_AUTHORITY must match the provider declared in the manifest.
             Uri savedImageURI = savedImage != null?
-                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? FileProvider.getUriForFile( this, SHARED_PROVIDER_AUTHORITY, savedImage) :
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile( this, SHARED_PROVIDER_AUTHORITY, savedImage) :
                             Uri.parse("file://"+imagePath) : null;
             sendIntent.putExtra(Intent.EXTRA_STREAM, savedImageURI);
             sendIntent.setType("image/*");
@@ -297,10 +297,10 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
      */
     public void shareCompat() {
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Intent shareIntent;
 
-            Uri savedImageURI = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? FileProvider.getUriForFile( this, SHARED_PROVIDER_AUTHORITY, new File(imagePath)) :
+            Uri savedImageURI = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile( this, SHARED_PROVIDER_AUTHORITY, new File(imagePath)) :
                     Uri.parse("file://"+imagePath);
             shareIntent = ShareCompat.IntentBuilder.from(ShareActivity.this)
                     .setType("image/*")
