@@ -498,8 +498,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     tick = 0;
                 }
                 // stop is an activity field. Once set by a rating, later dialogs in this activity
-                // do not animate.
-                if (!stop) {
+                // do not animate. The stars stop too once the dialog is gone or was never shown.
+                if (!stop && dialog.isShowing() && !isDestroyed()) {
                     handler.postDelayed(this, 200);
                 }
             }

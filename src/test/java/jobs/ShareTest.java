@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -115,6 +117,9 @@ public class ShareTest extends AppTest {
         }
         assertEquals(Arrays.asList(1, 6, 16, 31, 51, 71), asked);
         assertEquals(31 + 1, SharedPrefs.getInt(share, SharedPrefs.rate_us_counter));
+        // the stars of the dismissed dialogs, and of the screens that closed at once, run no more
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 
         share = Robolectric.buildActivity(ShareActivity.class, opened(saved.getPath(), "MyCreationsActivity")).setup().get();
         click(share, R.id.removeAD);
