@@ -69,8 +69,8 @@ public class StickerActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Any Exception or OutOfMemoryError during setup is caught and ignored. Steps after the
-        // failing one do not run.
+        // Any Exception or OutOfMemoryError during setup is caught. Steps after the failing one do
+        // not run, so the screen closes instead of staying blank.
         try {
             // requestFeature must run before setContentView, or the window throws.
             getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
@@ -88,8 +88,9 @@ public class StickerActivity extends AppCompatActivity {
             if (!getPrefForInAPPPurchase("inApp"))
                 InitializeAds();
 
-            // The lists start empty and are filled in place on a background thread. Each adapter
-            // keeps a reference to the same list object, not a copy.
+            // The lists start empty; the assets are listed on a background thread and the lists
+            // filled on the UI thread. Each adapter keeps a reference to the same list object, not
+            // a copy.
             new onAssetFileLoad().execute();
 
             valentineDay = findViewById(R.id.valentineDay);
@@ -111,7 +112,9 @@ public class StickerActivity extends AppCompatActivity {
             mAdapter = new MyAdapter(quotationStickerList);
             mRecyclerView.setAdapter(mAdapter);
         } catch (OutOfMemoryError useHardware) {
+            finish();
         } catch (Exception ex) {
+            finish();
         }
 
     }
@@ -225,22 +228,30 @@ public class StickerActivity extends AppCompatActivity {
     private RecyclerView.LayoutManager mLayoutManager;
 
     /**
-     * Clearing first keeps a rerun from duplicating entries; on IOException the list stays empty.
-     * Entries are asset-relative, e.g. "stickers/type1" + "/" + "a.png" gives
+     * Lists the folder into a new list and hands it to stickersList on the UI thread, where the
+     * grid reads it. Clearing first keeps a rerun from duplicating entries; on IOException the
+     * list stays empty. Entries are asset-relative, e.g. "stickers/type1" + "/" + "a.png" gives
      * "stickers/type1/a.png".
      */
-    private void populateStickersList(List<String> stickersList, String folderPath) {
-        stickersList.clear();
+    private void populateStickersList(final List<String> stickersList, String folderPath) {
+        final List<String> items = new ArrayList<>();
         String[] stickerItems = null;
         try {
             stickerItems = getAssets().list(folderPath);
             for (String item : stickerItems) {
                 String s = folderPath + File.separator + item;
-                stickersList.add(s);
+                items.add(s);
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                stickersList.clear();
+                stickersList.addAll(items);
+            }
+        });
     }
 
     private void InitializeAds() {

@@ -12,8 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.xenstudio.waterfallphoto.collagesmaker.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import adapter.Constants;
+import lanbera.StickerActivity;
 import lanbera.WaterfallSingleFramesEditActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -52,5 +56,18 @@ public class StickerTest extends AppTest {
         Bitmap sticker = BitmapFactory.decodeStream(stickers.getAssets().open("stickers/type7/3.png"));
         SingleFrameEditorTest.assertClose(sticker.getPixel(sticker.getWidth() / 2, sticker.getHeight() / 2),
                 shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+    }
+
+    @Test
+    public void theStickersReachTheGridOnItsOwnThread() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        StickerActivity stickers = Robolectric.buildActivity(StickerActivity.class).setup().get();
+        RecyclerView grid = stickers.findViewById(R.id.recycler);
+        background.runAll();
+        // listed in the background, the stickers change the grid's list only when the UI thread runs
+        assertEquals(0, grid.getAdapter().getItemCount());
+        settle();
+        assertEquals(3, grid.getChildCount());
     }
 }
