@@ -157,7 +157,7 @@ public class WaterReflection extends AppCompatActivity implements View.OnClickLi
 
         logo = findViewById(R.id.logo);
         // Both fields start as the same bitmap. temp_bit is later replaced by filter copies, while
-        // home_bit keeps the source used to reset to no filter.
+        // home_bit keeps the source that each filter starts from and that resets to no filter.
         home_bit = temp_bit = MainActivity.mBitmapGalleryORCamera;
 
         mainImage.setImageBitmap(home_bit);
@@ -337,8 +337,8 @@ public class WaterReflection extends AppCompatActivity implements View.OnClickLi
 
 
     /**
-     * Filters a copy of temp_bit off the UI thread. The copy becomes temp_bit, so the next filter
-     * copies from it rather than from home_bit.
+     * Filters a copy of home_bit off the UI thread, so each filter applies to the original photo.
+     * The filtered copy becomes temp_bit.
      */
     class ProcessingImageFilter extends AsyncTask<Filter, Void, Bitmap> {
         Filter filter;
@@ -349,7 +349,7 @@ public class WaterReflection extends AppCompatActivity implements View.OnClickLi
             filter = params[0];
             // RGB_565 uses 2 bytes per pixel with no alpha. The copy is mutable so the filter can
             // write into it.
-            output = Bitmap.createBitmap(temp_bit.copy(Bitmap.Config.RGB_565, true));
+            output = Bitmap.createBitmap(home_bit.copy(Bitmap.Config.RGB_565, true));
             temp_bit = output;
             return filter.processFilter(output);
         }

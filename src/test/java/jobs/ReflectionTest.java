@@ -154,13 +154,16 @@ public class ReflectionTest extends AppTest {
     }
 
     @Test
-    public void originalStartsTheNextFilterFromThePhotoAndANewEditorTakesTheSameFilter() {
+    public void eachFilterAndOriginalStartFromThePhotoAndANewEditorTakesTheSameFilter() {
         WaterReflection editor = editor();
         click(editor, R.id.effectLayout);
         row(editor, R.id.recycler_horizontal, 2, R.id.thumbnail);
         int filtered = shown(editor).getPixel(6, 6);
         assertFalse(near(filtered, TOP));
         row(editor, R.id.recycler_horizontal, 0, R.id.thumbnail);
+        row(editor, R.id.recycler_horizontal, 2, R.id.thumbnail);
+        assertEquals(filtered, shown(editor).getPixel(6, 6));
+        row(editor, R.id.recycler_horizontal, 3, R.id.thumbnail);
         row(editor, R.id.recycler_horizontal, 2, R.id.thumbnail);
         assertEquals(filtered, shown(editor).getPixel(6, 6));
 
