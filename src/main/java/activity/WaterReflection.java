@@ -82,8 +82,9 @@ public class WaterReflection extends AppCompatActivity implements View.OnClickLi
     public float pressedState = 0.5f;
     public float unPressedState = 1f;
     /**
-     * Static, so the value is shared by every instance. It is set to true on destroy and after a
-     * text result, and to false after saving.
+     * Static, so the value is shared by every instance. It is set to true on create, on destroy and
+     * after a text, sticker, wave or filter change, and to false after saving. Back warns only while
+     * it is true.
      */
     private static boolean isShowWarningDialogue = true;
 
@@ -128,7 +129,9 @@ public class WaterReflection extends AppCompatActivity implements View.OnClickLi
             setContentView(R.layout.water_reflection_layout);
         } catch (OutOfMemoryError | InflateException e) {
             finish();
+            return;
         }
+        isShowWarningDialogue = true;
 
         dgForinApp = DialogForInApp.getInstance(getApplicationContext());
         // Ads are set up only while the "inApp" purchase flag is false. The setup is posted 100 ms
@@ -245,6 +248,7 @@ public class WaterReflection extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onFilterThumbnailClick(Filter filter, int i) {
+        isShowWarningDialogue = true;
         if (i > 0) {
             new ProcessingImageFilter().execute(filter);
         } else {
@@ -324,7 +328,11 @@ public class WaterReflection extends AppCompatActivity implements View.OnClickLi
         // Clears the frame-screen flag before the leave-without-saving dialog is shown.
         WaterReflectionFrameApi.startActivityForResult1 = false;
 
-        showDialogOnBackpress();
+        if (isShowWarningDialogue) {
+            showDialogOnBackpress();
+        } else {
+            super.onBackPressed();
+        }
 
     }
 
@@ -482,8 +490,7 @@ public class WaterReflection extends AppCompatActivity implements View.OnClickLi
     private void saveBitmap() {
 
         Bitmap bitmap;
-        // Path stays null if no file could be created, and "" + Path then passes the text "null"
-        // as the uri.
+        // Path stays null if no file could be created; then nothing is shared and the user is told.
         String Path=null;
         //Getting Sticker view as Bitmap
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -495,6 +502,10 @@ public class WaterReflection extends AppCompatActivity implements View.OnClickLi
                 stickerView.save(newFile);
                 Path = newFile.getAbsolutePath();
             }
+        }
+        if (Path == null) {
+            Toast.makeText(getApplicationContext(), R.string.toast_try_again, Toast.LENGTH_SHORT).show();
+            return;
         }
         // The intent field must be set before showInterstitialAd. Both that method and the
         // ad-closed listener start whatever it holds.
@@ -633,6 +644,7 @@ public class WaterReflection extends AppCompatActivity implements View.OnClickLi
         if (requestCode == stickerReturn && resultCode == RESULT_OK) {
             // The sticker screen returns the image path in the "stickerPath" extra. The drawable
             // is added once Glide has loaded it.
+            isShowWarningDialogue = true;
             final String imagePath = data.getExtras().getString("stickerPath");
             Glide.with(this).load(imagePath).into(new SimpleTarget<Drawable>() {
                 @Override
@@ -647,6 +659,7 @@ public class WaterReflection extends AppCompatActivity implements View.OnClickLi
         if (requestCode == frameReturn && resultCode == RESULT_OK) {
             // The frame screen returns a DataSet under "imagePath". Its image URL becomes the wave
             // view's background.
+            isShowWarningDialogue = true;
             dataSet = data.getExtras().getParcelable("imagePath");
             Glide.with(getApplicationContext())
                     .asDrawable()
