@@ -35,7 +35,8 @@ public class TextActivity extends AppCompatActivity {
     public static int shadowColor_last;
     /**
      * Static and reassigned in each onCreate, so it refers to the EditText of the most recently
-     * created instance.
+     * created instance. The editors read it for their result; it is cleared when that instance is
+     * destroyed.
      */
     public static EditText editText;
     public ImageView done_text;
@@ -199,6 +200,13 @@ public class TextActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (editText == findViewById(R.id.typetxt_edt))
+            editText = null;
+        super.onDestroy();
     }
 
 
