@@ -82,8 +82,9 @@ public class WaterReflection extends AppCompatActivity implements View.OnClickLi
     public float pressedState = 0.5f;
     public float unPressedState = 1f;
     /**
-     * Static, so the value is shared by every instance. It is set to true on destroy and after a
-     * text result, and to false after saving.
+     * Static, so the value is shared by every instance. It is set to true on create, on destroy and
+     * after a text, sticker, wave or filter change, and to false after saving. Back warns only while
+     * it is true.
      */
     private static boolean isShowWarningDialogue = true;
 
@@ -128,7 +129,9 @@ public class WaterReflection extends AppCompatActivity implements View.OnClickLi
             setContentView(R.layout.water_reflection_layout);
         } catch (OutOfMemoryError | InflateException e) {
             finish();
+            return;
         }
+        isShowWarningDialogue = true;
 
         dgForinApp = DialogForInApp.getInstance(getApplicationContext());
         // Ads are set up only while the "inApp" purchase flag is false. The setup is posted 100 ms
@@ -157,7 +160,7 @@ public class WaterReflection extends AppCompatActivity implements View.OnClickLi
 
         logo = findViewById(R.id.logo);
         // Both fields start as the same bitmap. temp_bit is later replaced by filter copies, while
-        // home_bit keeps the source used to reset to no filter.
+        // home_bit keeps the source that each filter starts from and that resets to no filter.
         home_bit = temp_bit = MainActivity.mBitmapGalleryORCamera;
 
         mainImage.setImageBitmap(home_bit);
@@ -245,6 +248,7 @@ public class WaterReflection extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onFilterThumbnailClick(Filter filter, int i) {
+        isShowWarningDialogue = true;
         if (i > 0) {
             new ProcessingImageFilter().execute(filter);
         } else {
@@ -324,7 +328,11 @@ public class WaterReflection extends AppCompatActivity implements View.OnClickLi
         // Clears the frame-screen flag before the leave-without-saving dialog is shown.
         WaterReflectionFrameApi.startActivityForResult1 = false;
 
-        showDialogOnBackpress();
+        if (isShowWarningDialogue) {
+            showDialogOnBackpress();
+        } else {
+            super.onBackPressed();
+        }
 
     }
 
@@ -337,8 +345,8 @@ public class WaterReflection extends AppCompatActivity implements View.OnClickLi
 
 
     /**
-     * Filters a copy of temp_bit off the UI thread. The copy becomes temp_bit, so the next filter
-     * copies from it rather than from home_bit.
+     * Filters a copy of home_bit off the UI thread, so each filter applies to the original photo.
+     * The filtered copy becomes temp_bit.
      */
     class ProcessingImageFilter extends AsyncTask<Filter, Void, Bitmap> {
         Filter filter;
@@ -349,7 +357,7 @@ public class WaterReflection extends AppCompatActivity implements View.OnClickLi
             filter = params[0];
             // RGB_565 uses 2 bytes per pixel with no alpha. The copy is mutable so the filter can
             // write into it.
-            output = Bitmap.createBitmap(temp_bit.copy(Bitmap.Config.RGB_565, true));
+            output = Bitmap.createBitmap(home_bit.copy(Bitmap.Config.RGB_565, true));
             temp_bit = output;
             return filter.processFilter(output);
         }
@@ -482,8 +490,7 @@ public class WaterReflection extends AppCompatActivity implements View.OnClickLi
     private void saveBitmap() {
 
         Bitmap bitmap;
-        // Path stays null if no file could be created, and "" + Path then passes the text "null"
-        // as the uri.
+        // Path stays null if no file could be created; then nothing is shared and the user is told.
         String Path=null;
         //Getting Sticker view as Bitmap
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -495,6 +502,10 @@ public class WaterReflection extends AppCompatActivity implements View.OnClickLi
                 stickerView.save(newFile);
                 Path = newFile.getAbsolutePath();
             }
+        }
+        if (Path == null) {
+            Toast.makeText(getApplicationContext(), R.string.toast_try_again, Toast.LENGTH_SHORT).show();
+            return;
         }
         // The intent field must be set before showInterstitialAd. Both that method and the
         // ad-closed listener start whatever it holds.
@@ -633,6 +644,7 @@ public class WaterReflection extends AppCompatActivity implements View.OnClickLi
         if (requestCode == stickerReturn && resultCode == RESULT_OK) {
             // The sticker screen returns the image path in the "stickerPath" extra. The drawable
             // is added once Glide has loaded it.
+            isShowWarningDialogue = true;
             final String imagePath = data.getExtras().getString("stickerPath");
             Glide.with(this).load(imagePath).into(new SimpleTarget<Drawable>() {
                 @Override
@@ -647,6 +659,7 @@ public class WaterReflection extends AppCompatActivity implements View.OnClickLi
         if (requestCode == frameReturn && resultCode == RESULT_OK) {
             // The frame screen returns a DataSet under "imagePath". Its image URL becomes the wave
             // view's background.
+            isShowWarningDialogue = true;
             dataSet = data.getExtras().getParcelable("imagePath");
             Glide.with(getApplicationContext())
                     .asDrawable()
