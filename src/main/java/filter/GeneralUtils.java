@@ -9,8 +9,8 @@ public final class GeneralUtils {
     }
     /**
      * Returns a same-size copy of input clipped to a circle at the centre. The radius is
-     * Math.min(w, h / 2), so 200x100 gives 50. Pixels outside the circle stay transparent in the
-     * ARGB_8888 output.
+     * Math.min(w, h) / 2, so 200x100 and 100x200 both give 50. Pixels outside the circle stay
+     * transparent in the ARGB_8888 output.
      */
     public static Bitmap generateCircularBitmap(Bitmap input) {
         int w = input.getWidth();
@@ -19,7 +19,7 @@ public final class GeneralUtils {
         Path path = new Path ();
         path.addCircle(((float) (w / 2))
                 , ((float) (h / 2))
-                , (float) Math.min(w, h / 2)
+                , (float) (Math.min(w, h) / 2)
                 , Path.Direction.CCW);
         Canvas canvas = new Canvas(output);
         canvas.clipPath(path);
