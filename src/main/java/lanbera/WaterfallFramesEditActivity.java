@@ -252,18 +252,18 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
     }
 
     /**
-     * The target slot is read from the static flags again, both in the background step and after
-     * it. A slot switch between those moments can send the result to a different slot than the one
-     * tapped.
+     * The target slot is the one selected when the filter was tapped, so a slot switch while the
+     * filter runs leaves the result in the slot tapped.
      */
     class ProcessingImageFilter extends AsyncTask<Filter, Void, Bitmap> {
         Filter filter;
+        boolean colone = iscolone, coltwo = iscoltwo;
 
         @Override
         protected Bitmap doInBackground(Filter... filters) {
             filter = filters[0];
             try {
-                if (WaterfallFramesEditActivity.iscolone) {
+                if (colone) {
                     original_bitmap = originalBit1;
                     // The filter writes into a mutable RGB_565 copy, so originalBit1 stays
                     // untouched for the next filter or a reset. RGB_565 drops alpha and uses 2
@@ -271,16 +271,14 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
                     // ARGB_8888.
                     original_bitmap = Bitmap.createBitmap(original_bitmap.copy(Bitmap.Config.RGB_565, true));
                     return filter.processFilter(original_bitmap);
-                } else if (WaterfallFramesEditActivity.iscoltwo) {
+                } else if (coltwo) {
                     original_bitmap1 = originalBit2;
                     original_bitmap1 = Bitmap.createBitmap(original_bitmap1.copy(Bitmap.Config.RGB_565, true));
                     return filter.processFilter(original_bitmap1);
                 }
             } catch (RuntimeException |
                     OutOfMemoryError ignored) {
-                // A filter error or running out of memory closes the editor. Null is then
-                // returned.
-                finish();
+                // A filter error or running out of memory returns null, and the editor stays.
             }
             return null;
         }
@@ -288,10 +286,10 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
-            // A null result means no slot was selected or the filter failed.
+            // A null result means the filter failed.
             if (bitmap != null) {
                 try {
-                    if (WaterfallFramesEditActivity.iscolone) {
+                    if (colone) {
                         original_bitmap = bitmap;
                         Glide.with(getApplicationContext()).load(original_bitmap).into(new SimpleTarget<Drawable>() {
                             @Override
@@ -299,7 +297,7 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
                                 collageViewOne.setImageDrawable(resource);
                             }
                         });
-                    } else if (WaterfallFramesEditActivity.iscoltwo) {
+                    } else if (coltwo) {
                         original_bitmap1 = bitmap;
                         Glide.with(getApplicationContext()).load(original_bitmap1).into(new SimpleTarget<Drawable>() {
                             @Override
@@ -310,11 +308,11 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
                     }
                 } catch (OutOfMemoryError |
                         IllegalArgumentException ignored1) {
-                    finish();
+                    Toast.makeText(getApplicationContext(), R.string.toast_try_again, Toast.LENGTH_SHORT).show();
                 }
 
             } else {
-                Toast.makeText(getApplicationContext(), R.string.toast_click_pic, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), R.string.toast_try_again, Toast.LENGTH_SHORT).show();
             }
         }
     }
