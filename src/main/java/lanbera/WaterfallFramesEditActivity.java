@@ -235,6 +235,7 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
         if (WaterfallFramesEditActivity.iscolone) {
             if (position <= 0) {
                 original_bitmap = originalBit1;
+                Bitmap1 = originalBit1;
                 Glide.with(getApplicationContext()).load(original_bitmap).into(collageViewOne);
             } else {
                 new ProcessingImageFilter().execute(filter);
@@ -242,6 +243,7 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
         } else if (WaterfallFramesEditActivity.iscoltwo) {
             if (position <= 0) {
                 original_bitmap1 = originalBit2;
+                Bitmap2 = originalBit2;
                 Glide.with(getApplicationContext()).load(original_bitmap1).into(collageViewTwo);
             } else {
                 new ProcessingImageFilter().execute(filter);
@@ -291,6 +293,7 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
                 try {
                     if (colone) {
                         original_bitmap = bitmap;
+                        Bitmap1 = bitmap;
                         Glide.with(getApplicationContext()).load(original_bitmap).into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -299,6 +302,7 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
                         });
                     } else if (coltwo) {
                         original_bitmap1 = bitmap;
+                        Bitmap2 = bitmap;
                         Glide.with(getApplicationContext()).load(original_bitmap1).into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -723,9 +727,8 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
                         originalBit2 = tempBit1;
                         swipe = false;
                     }
-                    // The views receive Bitmap1/Bitmap2, which are the picked bitmaps. Any
-                    // filtered result held in original_bitmap or original_bitmap1 is therefore not
-                    // what is shown after a swap.
+                    // The views receive Bitmap1/Bitmap2, which hold what each slot shows, filtered
+                    // or not.
                     collageViewOne.setImageBitmap(Bitmap1);
                     collageViewTwo.setImageBitmap(Bitmap2);
                 }

@@ -65,6 +65,10 @@ public class DoubleFrameEditorTest extends AppTest {
         filter(editor, 2);
         assertFalse(near(Color.RED, shown(editor, .12f, .3f)));
         assertTrue(near(Color.BLUE, shown(editor, .88f, .3f)));
+        click(editor, R.id.swipelayout); // the filtered photo goes with the swap
+        assertTrue(near(Color.BLUE, shown(editor, .12f, .3f)));
+        assertFalse(near(Color.RED, shown(editor, .88f, .3f)));
+        click(editor, R.id.swipelayout);
         filter(editor, 0);
 
         Bitmap plain = draw(editor.findViewById(R.id.overlay_img));
