@@ -648,9 +648,13 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
                 stickerView.save(newFile);
                 imagePath = newFile.getAbsolutePath();
             } else {
-                // With no file, "" + null puts the text "null" into the "uri" extra.
                 imagePath = null;
             }
+        }
+        // With no picture written, nothing is saved and the editor stays as it is.
+        if (imagePath == null) {
+            Toast.makeText(getApplicationContext(), R.string.toast_try_again, Toast.LENGTH_SHORT).show();
+            return;
         }
         intent = new Intent(this, ShareActivity.class);
         intent.putExtra("uri", "" + imagePath);

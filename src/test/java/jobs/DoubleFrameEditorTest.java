@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.xenstudio.waterfallphoto.collagesmaker.R;
+import com.xiaopo.flying.sticker.SaveImageUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -136,6 +138,17 @@ public class DoubleFrameEditorTest extends AppTest {
         pick(editor, R.id.add_colg2, blue);
         click(editor, R.id.swipelayout);
         assertTrue(near(Color.BLUE, shown(editor, .12f, .3f)) && near(Color.RED, shown(editor, .88f, .3f)));
+
+        // Storage that takes no picture: nothing is saved, and the editor says so.
+        File folder = new File(Environment.getExternalStorageDirectory(), SaveImageUtils.ImagesDirectory + "/" + Constants.FrameType[0]);
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        click(editor, R.id.savelayout);
+        assertEquals("Something went wrong, please try again", toast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertTrue(folder.delete());
+        click(editor, R.id.savelayout);
+        assertEquals(ShareActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
