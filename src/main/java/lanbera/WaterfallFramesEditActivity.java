@@ -122,9 +122,10 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
     public static File compressedImage;
     private File actual_image;
     /**
-     * This is false only after a successful save, letting back exit without the warning. Adding
-     * text sets it true again, and onCreate and onDestroy reset it because the field is static
-     * and would otherwise carry over to the next editor (a saved one may still be open below).
+     * This is false only after a successful save, letting back exit without the warning. Every
+     * later edit (photo, filter, swap, text, sticker, frame) sets it true again, and onCreate and
+     * onDestroy reset it because the field is static and would otherwise carry over to the next
+     * editor (a saved one may still be open below).
      */
     private static boolean isShowWarningDialogue = true;
     SketchImage sketchImage;
@@ -232,6 +233,7 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
 
     @Override
     public void onFilterThumbnailClick(Filter filter, int position) {
+        isShowWarningDialogue = true;
         if (WaterfallFramesEditActivity.iscolone) {
             if (position <= 0) {
                 original_bitmap = originalBit1;
@@ -427,6 +429,7 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
         // 100 matches setRequestCode in getImagePicker. Only the first returned image is used,
         // since the picker allows one.
         if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
+            isShowWarningDialogue = true;
             ArrayList<Image> images = data.getParcelableArrayListExtra("ImagePickerImages");
             try {
                 String imagePath = images.get(0).getPath();
@@ -473,7 +476,8 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
         }
         // The text and its styling are read straight from TextActivity's static editText, so that
         // field must still hold the edited view. Any failure shows a toast instead of adding a
-        // sticker. Adding text counts as an unsaved change.
+        // sticker. Adding text counts as an unsaved change, as do the photo, sticker and frame
+        // results.
         if (requestCode == textReturn && resultCode == Activity.RESULT_OK) {
             isShowWarningDialogue = true;
             try {
@@ -490,6 +494,7 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
 
         }
         if (requestCode == stickerReturn && resultCode == RESULT_OK) {
+            isShowWarningDialogue = true;
             // The sticker path from StickerActivity is loaded by Glide. The sticker is added only
             // once the drawable is ready.
             String bitmap = data.getExtras().getString("stickerPath");
@@ -505,6 +510,7 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         if (requestCode == frameReturn && resultCode == RESULT_OK) {
+            isShowWarningDialogue = true;
             // A frame change replaces both the frame type and dataSet. The next tap on the frames
             // button then opens the list that matches the new type.
             checkframeType = data.getExtras().getString("activity");
@@ -713,6 +719,7 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
                 // press performs the same swap, and isPressed/swipe only record whether an odd
                 // number of swaps has happened.
                 if (isImageOneSelected && isImageTwoSelected) {
+                    isShowWarningDialogue = true;
                     isPressed = !isPressed;
                     if (isPressed) {
                         Bitmap3 = Bitmap1;

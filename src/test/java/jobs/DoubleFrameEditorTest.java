@@ -149,6 +149,9 @@ public class DoubleFrameEditorTest extends AppTest {
         assertTrue(folder.delete());
         click(editor, R.id.savelayout);
         assertEquals(ShareActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        click(editor, R.id.swipelayout); // an edit after the save: back asks again
+        editor.onBackPressed();
+        assertFalse(editor.isFinishing());
     }
 
     @Test
