@@ -428,8 +428,7 @@ public class WaterfallSingleFramesEditActivity extends AppCompatActivity impleme
     private void saveBitmap() {
         String imagePath = null;
         // API 29 and above save through SaveImageUtils; older versions write a new file in the app
-        // folder. If no file can be made, imagePath stays null and the extra becomes the text
-        // "null".
+        // folder. If no picture is written, imagePath stays null and nothing is saved.
         if (Build.VERSION.SDK_INT >= 29) {
             imagePath = SaveImageUtils.saveImageToGallery(getApplicationContext(), stickerView.createBitmap(), "SingleFrames");
         } else {
@@ -438,6 +437,10 @@ public class WaterfallSingleFramesEditActivity extends AppCompatActivity impleme
                 stickerView.save(createFile);
                 imagePath = createFile.getAbsolutePath();
             }
+        }
+        if (imagePath == null) {
+            Toast.makeText(getApplicationContext(), R.string.toast_try_again, Toast.LENGTH_SHORT).show();
+            return;
         }
         intent = new Intent(WaterfallSingleFramesEditActivity.this, ShareActivity.class);
         intent.putExtra("uri", "" + imagePath);

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Environment;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,10 +18,12 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.xenstudio.waterfallphoto.collagesmaker.R;
+import com.xiaopo.flying.sticker.SaveImageUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 
 import activity.SingleFrameApi;
 import activity.SingleFrameTrendingApi;
@@ -137,6 +140,13 @@ public class SingleFrameEditorTest extends AppTest {
         int sticker = draw(picture).getPixel(w / 2 - 30, h / 2 - 40);
         assertTrue(distance(PHOTO, sticker) > 100);
 
+        File folder = new File(Environment.getExternalStorageDirectory(), SaveImageUtils.ImagesDirectory + "/SingleFrames");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile()); // storage that takes no picture
+        click(editor, R.id.saveLayout);
+        assertEquals("Something went wrong, please try again", toast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertTrue(folder.delete());
         click(editor, R.id.saveLayout);
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
