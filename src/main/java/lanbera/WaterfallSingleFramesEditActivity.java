@@ -344,11 +344,12 @@ public class WaterfallSingleFramesEditActivity extends AppCompatActivity impleme
                 SingleFrameTrendingApi.startActivityForResult1 = false;
                 slideUp.hide();
                 // imagecheck is true only after a photo was picked. An error or OutOfMemoryError
-                // while saving is swallowed, so no message appears.
+                // while saving asks to try again.
                 if (imagecheck) {
                     try {
                       saveBitmap();
                     } catch (OutOfMemoryError | Exception e) {
+                        Toast.makeText(getApplicationContext(), R.string.toast_try_again, Toast.LENGTH_SHORT).show();
                     }
                 } else
                     Toast.makeText(WaterfallSingleFramesEditActivity.this, "please select the image from gallery first", Toast.LENGTH_SHORT).show();
