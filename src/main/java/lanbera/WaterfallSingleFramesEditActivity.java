@@ -463,7 +463,7 @@ public class WaterfallSingleFramesEditActivity extends AppCompatActivity impleme
     }
 
     private void InitializeAds() {
-        final AdView mAdView = findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         mAdView.loadAd(new AdRequest.Builder().build());
         mAdView.setAdListener(new AdListener() {
             @Override
@@ -750,7 +750,7 @@ public class WaterfallSingleFramesEditActivity extends AppCompatActivity impleme
     protected void onPause() {
 
         if (mAdView != null) {
-            mAdView.destroy();
+            mAdView.pause();
         }
         super.onPause();
     }
@@ -758,6 +758,9 @@ public class WaterfallSingleFramesEditActivity extends AppCompatActivity impleme
     @Override
     protected void onResume() {
         super.onResume();
+        if (mAdView != null) {
+            mAdView.resume();
+        }
     }
 
 
