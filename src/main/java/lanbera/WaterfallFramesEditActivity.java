@@ -122,9 +122,10 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
     public static File compressedImage;
     private File actual_image;
     /**
-     * This is false only after a successful save, letting back exit without the warning. Adding
-     * text sets it true again, and onCreate and onDestroy reset it because the field is static
-     * and would otherwise carry over to the next editor (a saved one may still be open below).
+     * This is false only after a successful save, letting back exit without the warning. Every
+     * later edit (photo, filter, swap, text, sticker, frame) sets it true again, and onCreate and
+     * onDestroy reset it because the field is static and would otherwise carry over to the next
+     * editor (a saved one may still be open below).
      */
     private static boolean isShowWarningDialogue = true;
     SketchImage sketchImage;
@@ -232,9 +233,11 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
 
     @Override
     public void onFilterThumbnailClick(Filter filter, int position) {
+        isShowWarningDialogue = true;
         if (WaterfallFramesEditActivity.iscolone) {
             if (position <= 0) {
                 original_bitmap = originalBit1;
+                Bitmap1 = originalBit1;
                 Glide.with(getApplicationContext()).load(original_bitmap).into(collageViewOne);
             } else {
                 new ProcessingImageFilter().execute(filter);
@@ -242,6 +245,7 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
         } else if (WaterfallFramesEditActivity.iscoltwo) {
             if (position <= 0) {
                 original_bitmap1 = originalBit2;
+                Bitmap2 = originalBit2;
                 Glide.with(getApplicationContext()).load(original_bitmap1).into(collageViewTwo);
             } else {
                 new ProcessingImageFilter().execute(filter);
@@ -252,18 +256,18 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
     }
 
     /**
-     * The target slot is read from the static flags again, both in the background step and after
-     * it. A slot switch between those moments can send the result to a different slot than the one
-     * tapped.
+     * The target slot is the one selected when the filter was tapped, so a slot switch while the
+     * filter runs leaves the result in the slot tapped.
      */
     class ProcessingImageFilter extends AsyncTask<Filter, Void, Bitmap> {
         Filter filter;
+        boolean colone = iscolone, coltwo = iscoltwo;
 
         @Override
         protected Bitmap doInBackground(Filter... filters) {
             filter = filters[0];
             try {
-                if (WaterfallFramesEditActivity.iscolone) {
+                if (colone) {
                     original_bitmap = originalBit1;
                     // The filter writes into a mutable RGB_565 copy, so originalBit1 stays
                     // untouched for the next filter or a reset. RGB_565 drops alpha and uses 2
@@ -271,16 +275,14 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
                     // ARGB_8888.
                     original_bitmap = Bitmap.createBitmap(original_bitmap.copy(Bitmap.Config.RGB_565, true));
                     return filter.processFilter(original_bitmap);
-                } else if (WaterfallFramesEditActivity.iscoltwo) {
+                } else if (coltwo) {
                     original_bitmap1 = originalBit2;
                     original_bitmap1 = Bitmap.createBitmap(original_bitmap1.copy(Bitmap.Config.RGB_565, true));
                     return filter.processFilter(original_bitmap1);
                 }
             } catch (RuntimeException |
                     OutOfMemoryError ignored) {
-                // A filter error or running out of memory closes the editor. Null is then
-                // returned.
-                finish();
+                // A filter error or running out of memory returns null, and the editor stays.
             }
             return null;
         }
@@ -288,19 +290,21 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
-            // A null result means no slot was selected or the filter failed.
+            // A null result means the filter failed.
             if (bitmap != null) {
                 try {
-                    if (WaterfallFramesEditActivity.iscolone) {
+                    if (colone) {
                         original_bitmap = bitmap;
+                        Bitmap1 = bitmap;
                         Glide.with(getApplicationContext()).load(original_bitmap).into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 collageViewOne.setImageDrawable(resource);
                             }
                         });
-                    } else if (WaterfallFramesEditActivity.iscoltwo) {
+                    } else if (coltwo) {
                         original_bitmap1 = bitmap;
+                        Bitmap2 = bitmap;
                         Glide.with(getApplicationContext()).load(original_bitmap1).into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -310,11 +314,11 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
                     }
                 } catch (OutOfMemoryError |
                         IllegalArgumentException ignored1) {
-                    finish();
+                    Toast.makeText(getApplicationContext(), R.string.toast_try_again, Toast.LENGTH_SHORT).show();
                 }
 
             } else {
-                Toast.makeText(getApplicationContext(), R.string.toast_click_pic, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), R.string.toast_try_again, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -425,6 +429,7 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
         // 100 matches setRequestCode in getImagePicker. Only the first returned image is used,
         // since the picker allows one.
         if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
+            isShowWarningDialogue = true;
             ArrayList<Image> images = data.getParcelableArrayListExtra("ImagePickerImages");
             try {
                 String imagePath = images.get(0).getPath();
@@ -471,7 +476,8 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
         }
         // The text and its styling are read straight from TextActivity's static editText, so that
         // field must still hold the edited view. Any failure shows a toast instead of adding a
-        // sticker. Adding text counts as an unsaved change.
+        // sticker. Adding text counts as an unsaved change, as do the photo, sticker and frame
+        // results.
         if (requestCode == textReturn && resultCode == Activity.RESULT_OK) {
             isShowWarningDialogue = true;
             try {
@@ -488,6 +494,7 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
 
         }
         if (requestCode == stickerReturn && resultCode == RESULT_OK) {
+            isShowWarningDialogue = true;
             // The sticker path from StickerActivity is loaded by Glide. The sticker is added only
             // once the drawable is ready.
             String bitmap = data.getExtras().getString("stickerPath");
@@ -503,6 +510,7 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         if (requestCode == frameReturn && resultCode == RESULT_OK) {
+            isShowWarningDialogue = true;
             // A frame change replaces both the frame type and dataSet. The next tap on the frames
             // button then opens the list that matches the new type.
             checkframeType = data.getExtras().getString("activity");
@@ -646,9 +654,13 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
                 stickerView.save(newFile);
                 imagePath = newFile.getAbsolutePath();
             } else {
-                // With no file, "" + null puts the text "null" into the "uri" extra.
                 imagePath = null;
             }
+        }
+        // With no picture written, nothing is saved and the editor stays as it is.
+        if (imagePath == null) {
+            Toast.makeText(getApplicationContext(), R.string.toast_try_again, Toast.LENGTH_SHORT).show();
+            return;
         }
         intent = new Intent(this, ShareActivity.class);
         intent.putExtra("uri", "" + imagePath);
@@ -707,6 +719,7 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
                 // press performs the same swap, and isPressed/swipe only record whether an odd
                 // number of swaps has happened.
                 if (isImageOneSelected && isImageTwoSelected) {
+                    isShowWarningDialogue = true;
                     isPressed = !isPressed;
                     if (isPressed) {
                         Bitmap3 = Bitmap1;
@@ -725,9 +738,8 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
                         originalBit2 = tempBit1;
                         swipe = false;
                     }
-                    // The views receive Bitmap1/Bitmap2, which are the picked bitmaps. Any
-                    // filtered result held in original_bitmap or original_bitmap1 is therefore not
-                    // what is shown after a swap.
+                    // The views receive Bitmap1/Bitmap2, which hold what each slot shows, filtered
+                    // or not.
                     collageViewOne.setImageBitmap(Bitmap1);
                     collageViewTwo.setImageBitmap(Bitmap2);
                 }

@@ -344,11 +344,12 @@ public class WaterfallSingleFramesEditActivity extends AppCompatActivity impleme
                 SingleFrameTrendingApi.startActivityForResult1 = false;
                 slideUp.hide();
                 // imagecheck is true only after a photo was picked. An error or OutOfMemoryError
-                // while saving is swallowed, so no message appears.
+                // while saving asks to try again.
                 if (imagecheck) {
                     try {
                       saveBitmap();
                     } catch (OutOfMemoryError | Exception e) {
+                        Toast.makeText(getApplicationContext(), R.string.toast_try_again, Toast.LENGTH_SHORT).show();
                     }
                 } else
                     Toast.makeText(WaterfallSingleFramesEditActivity.this, "please select the image from gallery first", Toast.LENGTH_SHORT).show();
@@ -428,8 +429,7 @@ public class WaterfallSingleFramesEditActivity extends AppCompatActivity impleme
     private void saveBitmap() {
         String imagePath = null;
         // API 29 and above save through SaveImageUtils; older versions write a new file in the app
-        // folder. If no file can be made, imagePath stays null and the extra becomes the text
-        // "null".
+        // folder. If no picture is written, imagePath stays null and nothing is saved.
         if (Build.VERSION.SDK_INT >= 29) {
             imagePath = SaveImageUtils.saveImageToGallery(getApplicationContext(), stickerView.createBitmap(), "SingleFrames");
         } else {
@@ -438,6 +438,10 @@ public class WaterfallSingleFramesEditActivity extends AppCompatActivity impleme
                 stickerView.save(createFile);
                 imagePath = createFile.getAbsolutePath();
             }
+        }
+        if (imagePath == null) {
+            Toast.makeText(getApplicationContext(), R.string.toast_try_again, Toast.LENGTH_SHORT).show();
+            return;
         }
         intent = new Intent(WaterfallSingleFramesEditActivity.this, ShareActivity.class);
         intent.putExtra("uri", "" + imagePath);
@@ -459,7 +463,7 @@ public class WaterfallSingleFramesEditActivity extends AppCompatActivity impleme
     }
 
     private void InitializeAds() {
-        final AdView mAdView = findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         mAdView.loadAd(new AdRequest.Builder().build());
         mAdView.setAdListener(new AdListener() {
             @Override
@@ -746,7 +750,7 @@ public class WaterfallSingleFramesEditActivity extends AppCompatActivity impleme
     protected void onPause() {
 
         if (mAdView != null) {
-            mAdView.destroy();
+            mAdView.pause();
         }
         super.onPause();
     }
@@ -754,6 +758,9 @@ public class WaterfallSingleFramesEditActivity extends AppCompatActivity impleme
     @Override
     protected void onResume() {
         super.onResume();
+        if (mAdView != null) {
+            mAdView.resume();
+        }
     }
 
 
