@@ -417,7 +417,7 @@ public class Reflection_MyWork extends Fragment implements MyCreationAdapter_lan
                     try {
                         showDiaglog();
                         // A null or empty picker list throws here and lands in the outer catch,
-                        // which shows the error toast.
+                        // which closes the progress dialog and shows the error toast.
                         String finalImagePath = images.get(0).getPath();
                         MainActivity.imguri = null;
                         MainActivity.imguri = Uri.fromFile(new File(finalImagePath));
@@ -429,7 +429,7 @@ public class Reflection_MyWork extends Fragment implements MyCreationAdapter_lan
                         try {
                             MainActivity.compressedImage = null;
                             // Output is at most 640x480, WEBP at quality 50, written to the public
-                            // Pictures directory. On IOException, compressedImage stays null.
+                            // Pictures directory. An IOException goes on to the outer catch.
                             MainActivity.compressedImage = new Compressor(getActivity())
                                     .setMaxWidth(640)
                                     .setMaxHeight(480)
@@ -443,6 +443,7 @@ public class Reflection_MyWork extends Fragment implements MyCreationAdapter_lan
                         } catch (
                                 IOException e) {
                             e.printStackTrace();
+                            throw e;
                         }
 
                         // Decoding finishes asynchronously. The bitmap reaches the next screen
@@ -467,6 +468,7 @@ public class Reflection_MyWork extends Fragment implements MyCreationAdapter_lan
                         });
 
                     } catch (Exception e) {
+                        dismissDialog();
                         showError("Something went wrong.Try again!");
 
                     }

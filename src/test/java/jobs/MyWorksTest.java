@@ -105,10 +105,8 @@ public class MyWorksTest extends AppTest {
         assertNull(shadowOf(works).getNextStartedActivity());
     }
 
-    @Test
-    public void paidReflectionsPickCompressAndOpenTheEditor() throws Exception {
-        MainActivity.mBitmapGalleryORCamera = null; // left from an earlier test
-        picture("photo.png", Color.rgb(0, 200, 0));
+    /** Past the paid gate of the empty reflections tab, picks the picker's newest picture. */
+    private static MyWorks pickReflection() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("inAppPurchase", Context.MODE_PRIVATE).edit().putBoolean("inApp", true).commit();
         MyWorks works = start(MyWorks.class, new Intent());
         make(tab(works, 2, Reflection_MyWork.class));
@@ -117,10 +115,30 @@ public class MyWorksTest extends AppTest {
         GridView photos = (GridView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         photos.performItemClick(null, 0, 0);
         returnResult(picker, works);
+        return works;
+    }
+
+    @Test
+    public void paidReflectionsPickCompressAndOpenTheEditor() throws Exception {
+        MainActivity.mBitmapGalleryORCamera = null; // left from an earlier test
+        picture("photo.png", Color.rgb(0, 200, 0));
+        MyWorks works = pickReflection();
 
         assertEquals(WaterReflection.class, follow(works).getClass());
         assertEquals(200, MainActivity.mBitmapGalleryORCamera.getWidth());
         assertEquals(200, Color.green(MainActivity.mBitmapGalleryORCamera.getPixel(100, 75)), 8);
         assertEquals("RIFF", new String(Files.readAllBytes(MainActivity.compressedImage.toPath()), 0, 4)); // WEBP
+    }
+
+    @Test
+    public void aPickThatCannotBeCompressedEndsTheProgressWithTheError() throws Exception {
+        File broken = picture("photo.jpg", Color.RED);
+        Files.write(broken.toPath(), "no picture".getBytes());
+        MyWorks works = pickReflection();
+
+        assertEquals("Something went wrong.Try again!", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // the latest screen started is still the picker
+        assertEquals(ImagePickerActivity.class.getName(), shadowOf(works).getNextStartedActivity().getComponent().getClassName());
     }
 }
