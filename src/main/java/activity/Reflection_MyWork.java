@@ -429,7 +429,8 @@ public class Reflection_MyWork extends Fragment implements MyCreationAdapter_lan
                         try {
                             MainActivity.compressedImage = null;
                             // Output is at most 640x480, WEBP at quality 50, written to the public
-                            // Pictures directory. An IOException goes on to the outer catch.
+                            // Pictures directory under a name of its own, so a photo picked from
+                            // there is not overwritten. An IOException goes on to the outer catch.
                             MainActivity.compressedImage = new Compressor(getActivity())
                                     .setMaxWidth(640)
                                     .setMaxHeight(480)
@@ -438,7 +439,7 @@ public class Reflection_MyWork extends Fragment implements MyCreationAdapter_lan
                                     .setDestinationDirectoryPath(
                                             Environment.getExternalStoragePublicDirectory(
                                                     Environment.DIRECTORY_PICTURES).getAbsolutePath())
-                                    .compressToFile(actual_image);
+                                    .compressToFile(actual_image, "compressed_" + actual_image.getName());
 
                         } catch (
                                 IOException e) {
