@@ -107,11 +107,14 @@ public class Reflection_MyWork extends Fragment implements MyCreationAdapter_lan
                     getResources().getString(R.string.rewardedVideo));
             // InitializeAds runs 50 ms later on this thread's looper, so mInterstitialAd is null
             // until then. A tap in that window makes showInterstitialAd throw, and
-            // onItemClickSavedImage falls back to starting the activity directly.
+            // onItemClickSavedImage falls back to starting the activity directly. A fragment
+            // that has left its activity in that window sets up no ads.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    InitializeAds();
+                    if (isAdded()) {
+                        InitializeAds();
+                    }
                 }
             }, 50);
         }

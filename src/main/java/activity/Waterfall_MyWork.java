@@ -63,11 +63,14 @@ public class Waterfall_MyWork extends Fragment implements MyCreationAdapter_land
         // A missing "inApp" key reads as false, so ads are set up by default.
         boolean inApp = getPrefForInAPPPurchase("inApp");
         if(!inApp) {
-            // Ad setup is posted to run 50 ms later rather than inline in onCreateView.
+            // Ad setup is posted to run 50 ms later rather than inline in onCreateView, and is
+            // skipped when the fragment has left its activity by then.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    InitializeAds();
+                    if (isAdded()) {
+                        InitializeAds();
+                    }
                 }
             }, 50);
 
