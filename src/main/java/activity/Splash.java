@@ -16,6 +16,7 @@ import java.util.TimerTask;
  */
 public class Splash extends AppCompatActivity {
     Intent intent;
+    Timer RunSplash;
     public static int app = 1;
     public static SharedPreferences prefs;
     public static SharedPreferences.Editor editor;
@@ -36,7 +37,7 @@ public class Splash extends AppCompatActivity {
 
         intent = new Intent(this, MainActivity.class);
 
-        Timer RunSplash = new Timer();
+        RunSplash = new Timer();
         // Task to do when the timer ends
         TimerTask ShowSplash = new TimerTask() {
             @Override
@@ -52,6 +53,13 @@ public class Splash extends AppCompatActivity {
         };
         // Start the timer
         RunSplash.schedule(ShowSplash, 600);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the timer's thread, and its task when the screen is left before the delay ends.
+        RunSplash.cancel();
+        super.onDestroy();
     }
 
 
