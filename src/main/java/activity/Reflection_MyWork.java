@@ -107,11 +107,14 @@ public class Reflection_MyWork extends Fragment implements MyCreationAdapter_lan
                     getResources().getString(R.string.rewardedVideo));
             // InitializeAds runs 50 ms later on this thread's looper, so mInterstitialAd is null
             // until then. A tap in that window makes showInterstitialAd throw, and
-            // onItemClickSavedImage falls back to starting the activity directly.
+            // onItemClickSavedImage falls back to starting the activity directly. A fragment
+            // that has left its activity in that window sets up no ads.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    InitializeAds();
+                    if (isAdded()) {
+                        InitializeAds();
+                    }
                 }
             }, 50);
         }
@@ -417,7 +420,7 @@ public class Reflection_MyWork extends Fragment implements MyCreationAdapter_lan
                     try {
                         showDiaglog();
                         // A null or empty picker list throws here and lands in the outer catch,
-                        // which shows the error toast.
+                        // which closes the progress dialog and shows the error toast.
                         String finalImagePath = images.get(0).getPath();
                         MainActivity.imguri = null;
                         MainActivity.imguri = Uri.fromFile(new File(finalImagePath));
@@ -429,7 +432,8 @@ public class Reflection_MyWork extends Fragment implements MyCreationAdapter_lan
                         try {
                             MainActivity.compressedImage = null;
                             // Output is at most 640x480, WEBP at quality 50, written to the public
-                            // Pictures directory. On IOException, compressedImage stays null.
+                            // Pictures directory under a name of its own, so a photo picked from
+                            // there is not overwritten. An IOException goes on to the outer catch.
                             MainActivity.compressedImage = new Compressor(getActivity())
                                     .setMaxWidth(640)
                                     .setMaxHeight(480)
@@ -438,11 +442,12 @@ public class Reflection_MyWork extends Fragment implements MyCreationAdapter_lan
                                     .setDestinationDirectoryPath(
                                             Environment.getExternalStoragePublicDirectory(
                                                     Environment.DIRECTORY_PICTURES).getAbsolutePath())
-                                    .compressToFile(actual_image);
+                                    .compressToFile(actual_image, "compressed_" + actual_image.getName());
 
                         } catch (
                                 IOException e) {
                             e.printStackTrace();
+                            throw e;
                         }
 
                         // Decoding finishes asynchronously. The bitmap reaches the next screen
@@ -467,6 +472,7 @@ public class Reflection_MyWork extends Fragment implements MyCreationAdapter_lan
                         });
 
                     } catch (Exception e) {
+                        dismissDialog();
                         showError("Something went wrong.Try again!");
 
                     }
