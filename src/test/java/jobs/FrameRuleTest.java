@@ -23,7 +23,6 @@ import server.FrameServer;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** The rules the frame lists rest on: a frame crossing to the editor, and where the placeholder rows go. */
 public class FrameRuleTest extends ListTest {
