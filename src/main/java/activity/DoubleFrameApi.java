@@ -210,7 +210,8 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
 
                         // Reserve a placeholder slot for a banner ad every ITEMS_PER_AD items, only
                         // when banners will fill them (online, ads not purchased).
-                        if (MyUtils.checkConnection(getApplicationContext()) && !getPrefForInAPPPurchase("inApp")) {
+                        boolean bannerAds = MyUtils.checkConnection(getApplicationContext()) && !getPrefForInAPPPurchase("inApp");
+                        if (bannerAds) {
                             for (int i = index; i < mRecyclerViewItemsList.size(); i += ITEMS_PER_AD) {
                                 // Each insert grows the list and shifts later items right, so the
                                 // stride is measured on the grown list. With 10 frames a slot goes in
@@ -222,7 +223,7 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
                         if (adapter_2 != null) {
                             adapter_2.notifyDataSetChanged();
                         }
-                        if (MyUtils.checkConnection(getApplicationContext()) && !getPrefForInAPPPurchase("inApp")) {
+                        if (bannerAds) {
                             // Only when online and the "inApp" preference is false. Waits 1500 ms
                             // before turning placeholders into banners, then redraws the whole
                             // list.

@@ -235,7 +235,8 @@ public class SingleFrameApi extends AppCompatActivity implements RecyclerViewBan
                         // so each marker is followed by six frames. With 10 frames, markers go in
                         // at 2 (size 11) and 9 (size 12), then 16 is past the end. Only when
                         // banners will fill them: online and without the ad-free purchase.
-                        if (MyUtils.checkConnection(getApplicationContext()) && !getPrefForInAPPPurchase("inApp")) {
+                        boolean bannerAds = MyUtils.checkConnection(getApplicationContext()) && !getPrefForInAPPPurchase("inApp");
+                        if (bannerAds) {
                             for (int i = index; i < mRecyclerViewItemsList.size(); i += ITEMS_PER_AD) {
                                 mRecyclerViewItemsList.add(i, loadingAd);
                             }
@@ -244,20 +245,17 @@ public class SingleFrameApi extends AppCompatActivity implements RecyclerViewBan
                             adapter_2.notifyDataSetChanged();
                         }
 
-                        if (MyUtils.checkConnection(getApplicationContext())) {
+                        if (bannerAds) {
 
-                            if (!getPrefForInAPPPurchase("inApp")) {
+                            // Banners are built only with a connection and without the ad-free
+                            // purchase, 1.5 seconds after the list is filled.
+                            new Handler().postDelayed(() -> {
 
-                                // Banners are built only with a connection and without the ad-free
-                                // purchase, 1.5 seconds after the list is filled.
-                                new Handler().postDelayed(() -> {
-
-                                    addBannerAds();
-                                    if (adapter_2 != null) {
-                                        adapter_2.notifyDataSetChanged();
-                                    }
-                                }, 1500);
-                            }
+                                addBannerAds();
+                                if (adapter_2 != null) {
+                                    adapter_2.notifyDataSetChanged();
+                                }
+                            }, 1500);
                         }
 
 

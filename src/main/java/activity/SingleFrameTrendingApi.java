@@ -225,7 +225,8 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
                  * Insert Ads
                  */
                 // Only when banners will fill them: online and ads not purchased.
-                if (MyUtils.getConnectionType(getApplicationContext()) != 0 && !getPrefForInAPPPurchase("inApp")) {
+                boolean bannerAds = MyUtils.getConnectionType(getApplicationContext()) != 0 && !getPrefForInAPPPurchase("inApp");
+                if (bannerAds) {
                     for (int i = index; i < mRecyclerViewItemsList.size(); i += ITEMS_PER_AD) {
                         // loadingAd is boxed to an Integer, a type distinct from DataSet and AdView,
                         // so the row stays a placeholder until addBannerAds swaps in a real AdView at
@@ -241,16 +242,14 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
                 /*
                  *Banner Ads
                  */
-                if (MyUtils.getConnectionType(getApplicationContext()) != 0) {
-                    if (!getPrefForInAPPPurchase("inApp")) {
-                        // Banners are created 1.5 s after the response and only when online and
-                        // ads aren't purchased, the same test that put the placeholders in.
-                        new Handler().postDelayed(() -> {
-                            addBannerAds();
-                            if (recyclerAdapter != null)
-                                recyclerAdapter.notifyDataSetChanged();
-                        }, 1500);
-                    }
+                if (bannerAds) {
+                    // Banners are created 1.5 s after the response and only when online and
+                    // ads aren't purchased, the same test that put the placeholders in.
+                    new Handler().postDelayed(() -> {
+                        addBannerAds();
+                        if (recyclerAdapter != null)
+                            recyclerAdapter.notifyDataSetChanged();
+                    }, 1500);
                 }
             }
         }, new Response.ErrorListener() {

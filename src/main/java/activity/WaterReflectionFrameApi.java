@@ -213,7 +213,8 @@ public class WaterReflectionFrameApi extends AppCompatActivity implements Recycl
                 // counting over the list as it grows with each insert. With 10 frames, inserts
                 // land at 2 and 9, giving size 12 and six frames between the two placeholders.
                 // Only when banners will fill them: online and ads not purchased.
-                if (MyUtils.checkConnection(getApplicationContext()) && !getPrefForInAPPPurchase("inApp")) {
+                boolean bannerAds = MyUtils.checkConnection(getApplicationContext()) && !getPrefForInAPPPurchase("inApp");
+                if (bannerAds) {
                     for (int i = index; i < mRecyclerViewItemsList.size(); i = i + ITEMS_PER_AD) {
                         mRecyclerViewItemsList.add(i, loadingAd);
                     }
@@ -226,7 +227,7 @@ public class WaterReflectionFrameApi extends AppCompatActivity implements Recycl
                 // Banner slots are filled only when online and ads are not purchased, the same
                 // test that put the placeholders in. The 1500 ms delay runs on the main thread
                 // before the swap and refresh.
-                if (MyUtils.checkConnection(getApplicationContext()) && !getPrefForInAPPPurchase("inApp")) {
+                if (bannerAds) {
                     new Handler().postDelayed(() -> {
                         addBannerAds();
                         if (adapter_2 != null) {
