@@ -141,7 +141,7 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
         if (getIntent().getExtras() != null) {
             imagePath = getIntent().getExtras().getString("imagePath");
         }
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_vertical);
+        recyclerView = findViewById(R.id.recycler_vertical);
 
         // With connection type 0, only the bundled asset thumbnails are listed and no request is
         // made.
@@ -444,7 +444,7 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
                 ActionBar.LayoutParams.WRAP_CONTENT,
                 ActionBar.LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER);
-        TextView mTitleTextView = (TextView) mCustomView.findViewById(R.id.tvTitle);
+        TextView mTitleTextView = mCustomView.findViewById(R.id.tvTitle);
         mTitleTextView.setText("Trending Single Frames");
         try {
             mTitleTextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/arial.ttf"));
@@ -455,7 +455,7 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        removeAd = (ImageView) mCustomView.findViewById(R.id.removeAD);
+        removeAd = mCustomView.findViewById(R.id.removeAD);
         if (getPrefForInAPPPurchase("inApp")) {
             removeAd.setVisibility(View.GONE);
         }
@@ -497,7 +497,7 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
     }
 
     private void InitializeAds() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
@@ -718,8 +718,8 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.not_cached_dialog);
 
-        ImageView cancelDialogBt = (ImageView) dialog.findViewById(R.id.mCancel);
-        Button downloadDialogBt = (Button) dialog.findViewById(R.id.mDownload);
+        ImageView cancelDialogBt = dialog.findViewById(R.id.mCancel);
+        Button downloadDialogBt = dialog.findViewById(R.id.mDownload);
 
         cancelDialogBt.setOnClickListener(view -> {
         });
@@ -737,7 +737,7 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
             dialog.show();
         }
 
-        ImageView previewOfImageDG = (ImageView) dialog.findViewById(R.id.img_NotCached);
+        ImageView previewOfImageDG = dialog.findViewById(R.id.img_NotCached);
         Glide.with(SingleFrameTrendingApi.this).load(result.getImageTHUMB())
                 .into(previewOfImageDG);
 
@@ -746,8 +746,8 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
 
     private void preloadImage(DataSet result, Dialog dialog, int position) {
         ProgressBar progressBar = dialog.findViewById(R.id.progress3);
-        Button downloadDialogBt = (Button) dialog.findViewById(R.id.mDownload);
-        ImageView previewOfImageDG = (ImageView) dialog.findViewById(R.id.img_NotCached);
+        Button downloadDialogBt = dialog.findViewById(R.id.mDownload);
+        ImageView previewOfImageDG = dialog.findViewById(R.id.img_NotCached);
         progressBar.setVisibility(View.VISIBLE);
         // Preloads the full frame at 480x800 into Glide's cache without showing it in the grid.
         // Once ready, the button switches to opening the editor, and the grid row is refreshed so
@@ -794,8 +794,8 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
         dialog.setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_rewarded_collage);
-        ImageView cancelDialogBt = (ImageView) dialog.findViewById(R.id.close_dg);
-        Button submitDialogBt = (Button) dialog.findViewById(R.id.watch_video);
+        ImageView cancelDialogBt = dialog.findViewById(R.id.close_dg);
+        Button submitDialogBt = dialog.findViewById(R.id.watch_video);
 
         mAnimationView = dialog.findViewById(R.id.ad_img);
         mAnimationView.setAnimation("8193-unlocked.json");

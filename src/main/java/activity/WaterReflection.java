@@ -114,7 +114,7 @@ public class WaterReflection extends AppCompatActivity implements View.OnClickLi
     private int frameReturn = 5;
 
     private InterstitialAd mInterstitialAd;
-    private com.google.android.gms.ads.AdView mAdView;
+    private AdView mAdView;
     private DialogForInApp dgForinApp;
 
     private Intent intent;
@@ -374,7 +374,7 @@ public class WaterReflection extends AppCompatActivity implements View.OnClickLi
                     Glide.with(getApplicationContext()).load(result).into(new SimpleTarget<Drawable>() {
                         @SuppressLint("UseCompatLoadingForDrawables")
                         @Override
-                        public void onResourceReady(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             mainImage.setImageDrawable(resource);
                         }
                     });
@@ -493,7 +493,7 @@ public class WaterReflection extends AppCompatActivity implements View.OnClickLi
         // Path stays null if no file could be created; then nothing is shared and the user is told.
         String Path=null;
         //Getting Sticker view as Bitmap
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             bitmap = stickerView.createBitmap();
             Path = SaveImageUtils.saveImageToGallery(getApplicationContext(),bitmap,"ReflectionFrames");
         } else {
@@ -534,11 +534,11 @@ public class WaterReflection extends AppCompatActivity implements View.OnClickLi
 
     private void InitializeAds() {
         // The banner is shown only once an ad has loaded.
-        final com.google.android.gms.ads.AdView mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        final AdView mAdView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
+        mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 mAdView.setVisibility(View.VISIBLE);
@@ -551,7 +551,7 @@ public class WaterReflection extends AppCompatActivity implements View.OnClickLi
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.Interstitial_ID));
         requestAd();
-        mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+        mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
 
@@ -666,7 +666,7 @@ public class WaterReflection extends AppCompatActivity implements View.OnClickLi
                     .load(dataSet.getImageURL())
                     .into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             wave.setBackground(resource);
 
 

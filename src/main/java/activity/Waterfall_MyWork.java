@@ -182,7 +182,7 @@ public class Waterfall_MyWork extends Fragment implements MyCreationAdapter_land
         String rootFolder = null;
         // From Q on, the folder sits under SaveImageUtils.ImagesDirectory; before Q it uses a
         // fixed folder name. Both get FrameType[0] appended.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             rootFolder = SaveImageUtils.ImagesDirectory + "/" + Constants.FrameType[0];
         } else {
             rootFolder = "Waterfall Photo Collage/" + Constants.FrameType[0];

@@ -71,7 +71,7 @@ public class MyCreationAdapter_landscape extends RecyclerView.Adapter<MyCreation
      * The id equals the position, so ids are not stable when items move.
      */
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public String getItem(int id) {

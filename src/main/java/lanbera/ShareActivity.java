@@ -105,7 +105,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             // Ads load only while the "inApp" flag is false. The view is made visible only once an
             // ad has loaded.
             if (!getPrefForInAPPPurchase("inApp")) {
-                final AdView mAdView = (AdView) findViewById(R.id.adView);
+                final AdView mAdView = findViewById(R.id.adView);
                 mAdView.loadAd(new AdRequest.Builder().build());
 
                 mAdView.setAdListener(new AdListener() {
@@ -195,8 +195,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         mActionBar.setDisplayHomeAsUpEnabled(true);
 
         // removeAd shows a home icon and leads to the main screen through the rating dialog.
-        removeAd = (ImageView) mCustomView.findViewById(R.id.removeAD);
-        deletebtn_img = (ImageView) mCustomView.findViewById(R.id.deletebtn_img);
+        removeAd = mCustomView.findViewById(R.id.removeAD);
+        deletebtn_img = mCustomView.findViewById(R.id.deletebtn_img);
         removeAd.setImageResource(R.drawable.home);
         removeAd.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -430,16 +430,16 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         dialog.requestWindowFeature( Window.FEATURE_NO_TITLE);
         dialog.setContentView( R.layout.rateus_dg);
 
-        ImageView banner_ad_image = (ImageView) dialog.findViewById(R.id.banner_ad_image);
+        ImageView banner_ad_image = dialog.findViewById(R.id.banner_ad_image);
         getResources().getString(R.string.app_name);
 
-        ImageView image = (ImageView) dialog.findViewById(R.id.thumbImage);
+        ImageView image = dialog.findViewById(R.id.thumbImage);
         // The thumbImage layout must give it an animation-list background, or this cast fails.
         AnimationDrawable frameAnimation = (AnimationDrawable) image.getBackground();
         frameAnimation.start();
-        rateus_dg = (LinearLayout) dialog.findViewById(R.id.rateus_dg);
-        submit = (ImageView) dialog.findViewById(R.id.submit);
-        final BaseRatingBar ratingBar_default = (BaseRatingBar) dialog.findViewById(R.id.simpleRatingBar);
+        rateus_dg = dialog.findViewById(R.id.rateus_dg);
+        submit = dialog.findViewById(R.id.submit);
+        final BaseRatingBar ratingBar_default = dialog.findViewById(R.id.simpleRatingBar);
 
         // The counter persists across launches, so it counts calls over the whole install.
         rateus_counter = SharedPrefs.getInt(this,SharedPrefs.rate_us_counter);

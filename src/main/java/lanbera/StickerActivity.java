@@ -104,7 +104,7 @@ public class StickerActivity extends AppCompatActivity {
             // The quotation tab is preselected to match the adapter set below.
             quote.setBackgroundColor(getResources().getColor(R.color.pressed));
 
-            mRecyclerView = (RecyclerView) findViewById(R.id.recycler);
+            mRecyclerView = findViewById(R.id.recycler);
             mRecyclerView.setHasFixedSize(true);
             // Four sticker cells per row.
             mLayoutManager = new GridLayoutManager(this, 4);
@@ -256,7 +256,7 @@ public class StickerActivity extends AppCompatActivity {
 
     private void InitializeAds() {
         // The banner is loaded here but only made visible once an ad arrives.
-        final AdView mAdView = (AdView) findViewById(R.id.adView);
+        final AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {

@@ -59,12 +59,12 @@ public class TextActivity extends AppCompatActivity {
         }
 
         getSupportActionBar().hide();
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new SimpleFragmentPagerAdapter(this, getSupportFragmentManager()));
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
+        TabLayout tabLayout = findViewById(R.id.sliding_tabs);
         tabLayout.setupWithViewPager(viewPager);
-        editText = (EditText) findViewById(R.id.typetxt_edt);
-        done_text = (ImageView) findViewById(R.id.done_textEd);
+        editText = findViewById(R.id.typetxt_edt);
+        done_text = findViewById(R.id.done_textEd);
 
 
         done_text.setOnClickListener(new View.OnClickListener() {
@@ -92,7 +92,7 @@ public class TextActivity extends AppCompatActivity {
     }
 
     private void InitializeAds() {
-        final AdView mAdView = (AdView) findViewById(R.id.adView);
+        final AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {

@@ -207,7 +207,7 @@ public class WaterfallSingleFramesEditActivity extends AppCompatActivity impleme
                     ThumbnailsManager.addThumb(tI);
                 }
                 List<ThumbnailItem> thumbs = ThumbnailsManager.processThumbs(context);
-                ThumbnailsAdapter adapter = new ThumbnailsAdapter(getApplicationContext(), thumbs, (FilterThumbnailCallback) WaterfallSingleFramesEditActivity.this);
+                ThumbnailsAdapter adapter = new ThumbnailsAdapter(getApplicationContext(), thumbs, WaterfallSingleFramesEditActivity.this);
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             }
