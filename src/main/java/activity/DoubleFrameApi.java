@@ -85,12 +85,12 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
     private String imagePath;
     private RecyclerView recyclerView;
     private ImageView removeAd;
-    private RecyclerViewBannerAdapter adapter_2;
+    private RecyclerViewBannerAdapter recyclerAdapter;
     private InterstitialAd mInterstitialAd;
     private int index = 2;
     private Intent intent;
     private DialogForInApp dgForinApp;
-    public static boolean startActivityForResult1 = false;
+    public static boolean openedForResult = false;
     protected String frameCategory = Constants.double_frames, folder = Constants.doubleframeAssetFolder,
             thumbFolder = Constants.thumbdoubleframeAssetFolder, titleText = "Double Frames", listName = Constants.activityName[2];
     private FirebaseAnalytics fbAnalytics;
@@ -104,7 +104,7 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
     private int loadingAd = 1001;
 
     private AdView mAdView;
-    private String URL_Test = "https://frames.example/assets/api/user_api/7";
+    private String framesUrl = "https://frames.example/assets/api/user_api/7";
     private RewardedVideoAd rewardedVideoAd;
     public static boolean isRewardedWatched;
     protected LottieAnimationView mAnimationView;
@@ -136,24 +136,24 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
     }
 
     protected boolean forResult() {
-        return startActivityForResult1;
+        return openedForResult;
     }
 
     protected void setForResult(boolean value) {
-        startActivityForResult1 = value;
+        openedForResult = value;
     }
 
-    private void setmAdapterNow(int position) {
-            // adapter_2 is only set in the asset task's onPostExecute, so it may still be null
+    private void notifyFrameInserted(int position) {
+            // recyclerAdapter is only set in the asset task's onPostExecute, so it may still be null
             // when the network response arrives.
-            if (adapter_2 != null) {
-                adapter_2.notifyItemInserted(position);
+            if (recyclerAdapter != null) {
+                recyclerAdapter.notifyItemInserted(position);
             }
     }
 
 
     private void makeJsonStringRequest() {
-        StringRequest StringRequest = new StringRequest(Request.Method.GET, URL_Test,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, framesUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -200,7 +200,7 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
                                     // frames only and is what getDrawablePosition searches.
                                     mRecyclerViewItemsList.add(dataSet);
                                     dataSetArrayList.add(dataSet);
-                                    setmAdapterNow(mRecyclerViewItemsList.size() - 1);
+                                    notifyFrameInserted(mRecyclerViewItemsList.size() - 1);
                                 }
                             } catch (JSONException e) {
                                 Log.e(AppController.TAG, "Json parsing error: " + e.getMessage());
@@ -220,8 +220,8 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
                                 mRecyclerViewItemsList.add(i,loadingAd);
                             }
                         }
-                        if (adapter_2 != null) {
-                            adapter_2.notifyDataSetChanged();
+                        if (recyclerAdapter != null) {
+                            recyclerAdapter.notifyDataSetChanged();
                         }
                         if (bannerAds) {
                             // Only when online and the "inApp" preference is false. Waits 1500 ms
@@ -229,8 +229,8 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
                             // list.
                             new Handler().postDelayed(() -> {
                                 addBannerAds();
-                                if (adapter_2 != null) {
-                                    adapter_2.notifyDataSetChanged();
+                                if (recyclerAdapter != null) {
+                                    recyclerAdapter.notifyDataSetChanged();
                                 }
                             }, 1500);
                         }
@@ -239,7 +239,7 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
             });
             // Queued on AsyncTask's serial executor, behind the asset listing of
             // recyclerWithLoadingForBanner, so the response never meets a list being filled.
-            AsyncTask.execute(() -> AppController.getInstance().addToRequestQueue(StringRequest));
+            AsyncTask.execute(() -> AppController.getInstance().addToRequestQueue(stringRequest));
     }
 
     private void addBannerAds() {
@@ -306,7 +306,7 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
                 // The previous banner ad loaded successfully, call this method again to
                 // load the next ad in the items list.
                 loadBannerAd(index + ITEMS_PER_AD);
-                adapter_2.notifyItemChanged(index);
+                recyclerAdapter.notifyItemChanged(index);
             }
         });
 
@@ -332,9 +332,9 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
                 // The adapter gets the same list object, so later network frames and ad slots
                 // appear after notify calls. The static isRewardedWatched is read here, so an
                 // unlock earned earlier in the process carries over.
-                adapter_2 = new RecyclerViewBannerAdapter(getApplicationContext(), Constants.FrameType[0], 6, "", isRewardedWatched, mRecyclerViewItemsList);
-                adapter_2.setClickListener(DoubleFrameApi.this);
-                recyclerView.setAdapter(adapter_2);
+                recyclerAdapter = new RecyclerViewBannerAdapter(getApplicationContext(), Constants.FrameType[0], 6, "", isRewardedWatched, mRecyclerViewItemsList);
+                recyclerAdapter.setClickListener(DoubleFrameApi.this);
+                recyclerView.setAdapter(recyclerAdapter);
             }
         }.execute();
 
@@ -601,20 +601,20 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
     public void onItemClick(int position, String imageUrl, boolean isCached, boolean isRewarded) {
         // getDrawablePosition returns 0 when no frame has this URL, so an unmatched click resolves
         // to the first frame.
-        final int ImageUrlPos = getDrawablePosition(imageUrl);
-        DataSet imageURL = dataSetArrayList.get(ImageUrlPos);
+        final int pos = getDrawablePosition(imageUrl);
+        DataSet dataSet = dataSetArrayList.get(pos);
         // Locked frames always go to the rewarded-video offer, even when cached. Only unlocked
         // frames open directly or after a download.
         if (!isRewarded){
             showDialogForRewardedVideo();
         } else if (isCached) {
-            startIntentNow(imageURL);
+            startIntentNow(dataSet);
         } else {
-            showDialog(imageURL, position);
+            showDialog(dataSet, position);
         }
     }
 
-    private void startIntentNow(DataSet imageURL) {
+    private void startIntentNow(DataSet dataSet) {
         Bundle bundle = new Bundle();
         bundle.putString("frame", "Frame Image No  Clicked From SingleFrameSelection Activity");
         fbAnalytics.logEvent("SingleFrameSelection_itemClick", bundle);
@@ -624,17 +624,17 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
         if (!forResult()) {
             intent = new Intent(this, WaterfallFramesEditActivity.class);
             intent.putExtra("activity", listName);
-            intent.putExtra("imagePath", imageURL);
+            intent.putExtra("imagePath", dataSet);
             showInterstitialAd();
         } else {
             intent = new Intent();
             intent.putExtra("activity", listName);
-            intent.putExtra("imagePath", imageURL);
+            intent.putExtra("imagePath", dataSet);
             showInterstitialAd();
         }
     }
 
-    private void showDialog(final DataSet imageURL, final int pos) {
+    private void showDialog(final DataSet dataSet, final int pos) {
         final Dialog dialog = new Dialog(this);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Not cancelable, so only the cancel button or Start Editing closes it.
@@ -647,7 +647,7 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
 
         });
         mDownload.setOnClickListener(v -> {
-            preloadImage(imageURL, dialog, pos);
+            preloadImage(dataSet, dialog, pos);
         });
         mCancel.setOnClickListener(view -> {
             if (!isFinishing()) {
@@ -662,16 +662,16 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
 
 
         final ImageView img_NotCached = dialog.findViewById(R.id.img_NotCached);
-        Glide.with(this).load(imageURL.getImageTHUMB()).into(img_NotCached);
+        Glide.with(this).load(dataSet.getImageTHUMB()).into(img_NotCached);
     }
 
-    private void preloadImage(DataSet imageURL, final Dialog dialog, int pos) {
+    private void preloadImage(DataSet dataSet, final Dialog dialog, int pos) {
         ProgressBar progress3 = dialog.findViewById(R.id.progress3);
         final ImageView previewImageDG = dialog.findViewById(R.id.img_NotCached);
         final Button download = dialog.findViewById(R.id.mDownload);
         progress3.setVisibility(View.VISIBLE);
         Glide.with(this)
-                .load(imageURL.getImageURL())
+                .load(dataSet.getImageURL())
                 .apply(new RequestOptions().override(480, 800))
                 .listener(new RequestListener<Drawable>() {
                     @Override
@@ -693,12 +693,12 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
                                 if (!isFinishing()) {
                                     dialog.cancel();
                                 }
-                                startIntentNow(imageURL);
+                                startIntentNow(dataSet);
                             }
                         });
                         // Redraws the tapped row now that its image is cached. Returning false
                         // lets Glide finish its normal handling.
-                        adapter_2.notifyItemChanged(pos);
+                        recyclerAdapter.notifyItemChanged(pos);
                         return false;
                     }
                 }).preload();
@@ -786,8 +786,8 @@ public class DoubleFrameApi extends AppCompatActivity implements RecyclerViewBan
         // Static, so the unlock holds for every later instance in this process, not just this
         // screen.
         isRewardedWatched  =true;
-        adapter_2.refreshRewardedCheck(isRewardedWatched);
-        adapter_2.notifyDataSetChanged();
+        recyclerAdapter.refreshRewardedCheck(isRewardedWatched);
+        recyclerAdapter.notifyDataSetChanged();
         Toast.makeText(getApplicationContext(),"Frames Unlocked Successfully!", Toast.LENGTH_LONG).show();
     }
 

@@ -7,7 +7,7 @@ import adapter.Constants;
  * with its own result-mode flag.
  */
 public class DoubleFrameTrendingApi extends DoubleFrameApi {
-    public static boolean startActivityForResult1 = false;
+    public static boolean openedForResult = false;
 
     {
         frameCategory = Constants.trenddouble_frames;
@@ -19,11 +19,11 @@ public class DoubleFrameTrendingApi extends DoubleFrameApi {
 
     @Override
     protected boolean forResult() {
-        return startActivityForResult1;
+        return openedForResult;
     }
 
     @Override
     protected void setForResult(boolean value) {
-        startActivityForResult1 = value;
+        openedForResult = value;
     }
 }

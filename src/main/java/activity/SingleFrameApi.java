@@ -83,7 +83,7 @@ import util.MyUtils;
 public class SingleFrameApi extends AppCompatActivity implements RecyclerViewBannerAdapter.ItemClickListener, RewardedVideoAdListener {
 
 
-    private RecyclerViewBannerAdapter adapter_2;
+    private RecyclerViewBannerAdapter recyclerAdapter;
     private RecyclerView recyclerView;
     GridLayoutManager gridLayoutManager;
     private AdView mAdView;
@@ -101,7 +101,7 @@ public class SingleFrameApi extends AppCompatActivity implements RecyclerViewBan
      * Static, so it is shared by every instance in the process; it is cleared after a result is
      * returned and on back press.
      */
-    public static boolean startActivityForResult1 = false;
+    public static boolean openedForResult = false;
     private InterstitialAd mInterstitialAd;
     private ImageView removeAd;
     private DialogForInApp dgForinApp;
@@ -121,7 +121,7 @@ public class SingleFrameApi extends AppCompatActivity implements RecyclerViewBan
     private int index = 2;
 
 
-    private String URL_Test = "https://assets.example/api/user_api/7";
+    private String framesUrl = "https://assets.example/api/user_api/7";
     private RewardedVideoAd rewardedVideoAd;
 
     @Override
@@ -154,18 +154,18 @@ public class SingleFrameApi extends AppCompatActivity implements RecyclerViewBan
         makeJsonStringRequest();
     }
 
-    private void setmAdapterNow(int i) {
+    private void notifyFrameInserted(int i) {
         // The adapter is created asynchronously and may not exist yet when the response arrives.
-        if (adapter_2 != null) {
-            adapter_2.notifyItemInserted(i);
+        if (recyclerAdapter != null) {
+            recyclerAdapter.notifyItemInserted(i);
         }
     }
 
 
     private void makeJsonStringRequest() {
 
-        StringRequest jsonArrayRequest = new StringRequest(Request.Method.GET,
-                URL_Test,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET,
+                framesUrl,
                 new Response.Listener<String>() {
 
                     @Override
@@ -221,7 +221,7 @@ public class SingleFrameApi extends AppCompatActivity implements RecyclerViewBan
                                     dataSet.setImageURL(asset_featured);
                                     mRecyclerViewItemsList.add(dataSet);
                                     dataSetArrayList.add(dataSet);
-                                    setmAdapterNow(mRecyclerViewItemsList.size() - 1);
+                                    notifyFrameInserted(mRecyclerViewItemsList.size() - 1);
 
                                 }
 
@@ -241,8 +241,8 @@ public class SingleFrameApi extends AppCompatActivity implements RecyclerViewBan
                                 mRecyclerViewItemsList.add(i, loadingAd);
                             }
                         }
-                        if (adapter_2 != null) {
-                            adapter_2.notifyDataSetChanged();
+                        if (recyclerAdapter != null) {
+                            recyclerAdapter.notifyDataSetChanged();
                         }
 
                         if (bannerAds) {
@@ -252,8 +252,8 @@ public class SingleFrameApi extends AppCompatActivity implements RecyclerViewBan
                             new Handler().postDelayed(() -> {
 
                                 addBannerAds();
-                                if (adapter_2 != null) {
-                                    adapter_2.notifyDataSetChanged();
+                                if (recyclerAdapter != null) {
+                                    recyclerAdapter.notifyDataSetChanged();
                                 }
                             }, 1500);
                         }
@@ -265,7 +265,7 @@ public class SingleFrameApi extends AppCompatActivity implements RecyclerViewBan
         });
         // Queued on AsyncTask's serial executor, behind the asset listing of
         // recyclerWithLoadingForBanner, so the response never meets a list being filled.
-        AsyncTask.execute(() -> AppController.getInstance().addToRequestQueue(jsonArrayRequest));
+        AsyncTask.execute(() -> AppController.getInstance().addToRequestQueue(stringRequest));
     }
 
     private void addBannerAds() {
@@ -322,7 +322,7 @@ public class SingleFrameApi extends AppCompatActivity implements RecyclerViewBan
                 // next banner ad in the items list.
                 loadBannerAd(index + ITEMS_PER_AD);
                 // Refreshes the loaded banner's row so the adapter redraws it with its AdView.
-                adapter_2.notifyItemChanged(index);
+                recyclerAdapter.notifyItemChanged(index);
             }
         });
 
@@ -341,7 +341,7 @@ public class SingleFrameApi extends AppCompatActivity implements RecyclerViewBan
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                int viewType = adapter_2.getItemViewType(position);
+                int viewType = recyclerAdapter.getItemViewType(position);
                 if (viewType != 0) { // Items other than frames (ads) span the whole row
                     return 2;
                 } else {
@@ -361,9 +361,9 @@ public class SingleFrameApi extends AppCompatActivity implements RecyclerViewBan
                 // The adapter is given the same list object as mRecyclerViewItemsList, so later
                 // adds, markers and AdViews appear after a notify call without passing the list
                 // again.
-                adapter_2 = new RecyclerViewBannerAdapter(getApplicationContext(), Constants.FrameType[0], 6, "", isRewardedWatched, mRecyclerViewItemsList);
-                adapter_2.setClickListener(SingleFrameApi.this);
-                recyclerView.setAdapter(adapter_2);
+                recyclerAdapter = new RecyclerViewBannerAdapter(getApplicationContext(), Constants.FrameType[0], 6, "", isRewardedWatched, mRecyclerViewItemsList);
+                recyclerAdapter.setClickListener(SingleFrameApi.this);
+                recyclerView.setAdapter(recyclerAdapter);
 
             });
         });
@@ -521,8 +521,8 @@ public class SingleFrameApi extends AppCompatActivity implements RecyclerViewBan
             @Override
             public void onAdClosed() {
                 requestAd();
-                if (startActivityForResult1) {
-                    startActivityForResult1 = false;
+                if (openedForResult) {
+                    openedForResult = false;
                     setResult(Activity.RESULT_OK, intent);
                     finish();
                 } else {
@@ -562,8 +562,8 @@ public class SingleFrameApi extends AppCompatActivity implements RecyclerViewBan
 
             } else {
                 requestAd();
-                if (startActivityForResult1) {
-                    startActivityForResult1 = false;
+                if (openedForResult) {
+                    openedForResult = false;
                     setResult(Activity.RESULT_OK, intent);
                     finish();
                 } else {
@@ -571,8 +571,8 @@ public class SingleFrameApi extends AppCompatActivity implements RecyclerViewBan
                 }
             }
         } else {
-            if (startActivityForResult1) {
-                startActivityForResult1 = false;
+            if (openedForResult) {
+                openedForResult = false;
                 setResult(Activity.RESULT_OK, intent);
                 finish();
             } else {
@@ -616,7 +616,7 @@ public class SingleFrameApi extends AppCompatActivity implements RecyclerViewBan
         Bundle params = new Bundle();
         params.putString("onBackPressed", "onBackPressed of FrameSelectionActivityApi is called");
         fbAnalytics.logEvent("FrameSelectionActivityApi_BackPress", params);
-        startActivityForResult1 = false;
+        openedForResult = false;
         super.onBackPressed();
     }
 
@@ -695,10 +695,10 @@ public class SingleFrameApi extends AppCompatActivity implements RecyclerViewBan
         fbAnalytics.logEvent("SingleFrameSelection_itemClick", params);
 
 
-        // With startActivityForResult1 set, the chosen frame goes back to the caller as a result;
+        // With openedForResult set, the chosen frame goes back to the caller as a result;
         // otherwise the editor is started. Either way the intent is delivered by
         // showInterstitialAd.
-        if (!startActivityForResult1) {
+        if (!openedForResult) {
 
             intent = new Intent(SingleFrameApi.this, WaterfallSingleFramesEditActivity.class);
             intent.putExtra("activity", Constants.activityName[0]);
@@ -789,7 +789,7 @@ public class SingleFrameApi extends AppCompatActivity implements RecyclerViewBan
                     }
                 });
 
-                adapter_2.notifyItemChanged(position);
+                recyclerAdapter.notifyItemChanged(position);
 
                 return false;
             }
@@ -915,8 +915,8 @@ public class SingleFrameApi extends AppCompatActivity implements RecyclerViewBan
         // Unlocks frames for this and later screens, then redraws every item so the lock state
         // updates.
         isRewardedWatched = true;
-        adapter_2.refreshRewardedCheck(true);
-        adapter_2.notifyDataSetChanged();
+        recyclerAdapter.refreshRewardedCheck(true);
+        recyclerAdapter.notifyDataSetChanged();
         Toast.makeText(getApplicationContext(), "Frames Unlocked Successfully!", Toast.LENGTH_LONG).show();
     }
 

@@ -85,7 +85,7 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
      * them.
      */
     public static boolean isRewardedWatched;
-    public static boolean startActivityForResult1 = false;
+    public static boolean openedForResult = false;
     public static final int ITEMS_PER_AD = 7;
     public static final int NUMBER_OF_ADS = 5;
     private AdView mAdView;
@@ -114,7 +114,7 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
     public SingleFrameTrendingApi() {
     }
 
-    private String URL_Test = "https://assets-host.example/assets/api/user_api/7";
+    private String framesUrl = "https://assets-host.example/assets/api/user_api/7";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -156,9 +156,9 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
     /**
      * Does nothing until the adapter has been created in recyclerWithLoadingForBanner.
      */
-    private void setmAdapterNow(int k) {
+    private void notifyFrameInserted(int position) {
         if (recyclerAdapter != null) {
-            recyclerAdapter.notifyItemInserted(k);
+            recyclerAdapter.notifyItemInserted(position);
         }
     }
 
@@ -171,7 +171,7 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
         dataSetArrayList.clear();
         recyclerWithLoadingForBanner();
 
-        StringRequest stringRequest=new StringRequest(Request.Method.GET, URL_Test, new Response.Listener<String>() {
+        StringRequest stringRequest=new StringRequest(Request.Method.GET, framesUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("onResponse", response);
@@ -181,10 +181,10 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
                 if (response.indexOf("{") < 0 || response.lastIndexOf("}") < response.indexOf("{")) {
                     return;
                 }
-                String response2 = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
+                String jsonResponse = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
                 JSONArray array = null;
                 try {
-                    JSONObject json = new JSONObject(response2);
+                    JSONObject json = new JSONObject(jsonResponse);
                     array = json.getJSONArray("apps");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -196,7 +196,7 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
                 }
                 for (int i = 0; i < array.length(); i++) {
                     try {
-                        DataSet imagePath1 = new DataSet();
+                        DataSet dataSet = new DataSet();
                         JSONObject jsonobject = array.getJSONObject(i);
                         String type = jsonobject.getString("asset_category");
                         if (Constants.framesSingle_trending.equals(type)) {
@@ -204,11 +204,11 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
                             String thumb = jsonobject.getString("asset_thumbnail");
                             String url = jsonobject.getString("asset_featured");
                             Log.e("thumb", "thumb = " + thumb);
-                            imagePath1.setImageTHUMB(thumb);
-                            imagePath1.setImageURL(url);
-                            mRecyclerViewItemsList.add(imagePath1);
-                            dataSetArrayList.add(imagePath1);
-                            setmAdapterNow(mRecyclerViewItemsList.size() - 1);
+                            dataSet.setImageTHUMB(thumb);
+                            dataSet.setImageURL(url);
+                            mRecyclerViewItemsList.add(dataSet);
+                            dataSetArrayList.add(dataSet);
+                            notifyFrameInserted(mRecyclerViewItemsList.size() - 1);
 
                         }
 
@@ -376,10 +376,10 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
                 super.onPostExecute(integer);
                 recyclerView.setLayoutManager(gridLayoutManager);
                 recyclerView.setHasFixedSize(true);
-                int intentType = 7;
+                int freeFrames = 7;
                 // isRewardedWatched is read once here. Later unlocks reach the adapter only
                 // through refreshRewardedCheck in onRewarded.
-                recyclerAdapter = new RecyclerViewBannerAdapter(getApplicationContext(), Constants.FrameType[0], intentType, "SingleFrameTrendingApi", isRewardedWatched, mRecyclerViewItemsList);
+                recyclerAdapter = new RecyclerViewBannerAdapter(getApplicationContext(), Constants.FrameType[0], freeFrames, "SingleFrameTrendingApi", isRewardedWatched, mRecyclerViewItemsList);
 
                 recyclerAdapter.setClickListener(SingleFrameTrendingApi.this);
                 recyclerView.setAdapter(recyclerAdapter);
@@ -415,9 +415,9 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
                 }
             }
 
-            for (String fillList : fileList) {
-                String newPathThumb = thumbFolderPath + File.separator + fillList;
-                String newPath = assetsfolderPath + File.separator + fillList;
+            for (String fileName : fileList) {
+                String newPathThumb = thumbFolderPath + File.separator + fileName;
+                String newPath = assetsfolderPath + File.separator + fileName;
 
 
                 DataSet obj_frame = new DataSet();
@@ -526,10 +526,10 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
             @Override
             public void onAdClosed() {
                 requestAd();
-                if (startActivityForResult1) {
+                if (openedForResult) {
                     // The flag is cleared before finishing so the next selection takes the normal
                     // editor path.
-                    startActivityForResult1 = false;
+                    openedForResult = false;
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
@@ -566,8 +566,8 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
             } else {
 
                 requestAd();
-                if (startActivityForResult1) {
-                    startActivityForResult1 = false;
+                if (openedForResult) {
+                    openedForResult = false;
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
@@ -576,8 +576,8 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
             }
 
         } else {
-            if (startActivityForResult1) {
-                startActivityForResult1 = false;
+            if (openedForResult) {
+                openedForResult = false;
                 setResult(RESULT_OK, intent);
                 finish();
             } else {
@@ -621,7 +621,7 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
         fbAnalytics.logEvent("FrameSelectionActivityApi_BackPress", bundle);
         // Clears the static result-mode flag so the next launch of this screen starts the editor
         // by default.
-        startActivityForResult1 = false;
+        openedForResult = false;
         super.onBackPressed();
 
     }
@@ -662,14 +662,14 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
     }
 
     @Override
-    public void onItemClick(int position, String result, boolean isCached, boolean status) {
+    public void onItemClick(int position, String imageUrl, boolean isCached, boolean isRewarded) {
         // Adapter positions include ad rows, so the tapped image's URL is mapped back to its index
         // in dataSetArrayList.
-        int pos = getDrawablePosition(result);
+        int pos = getDrawablePosition(imageUrl);
         DataSet dataSet = dataSetArrayList.get(pos);
-        // A false status means the frame is locked, so the rewarded video is offered. An unlocked
-        // frame opens directly if cached, otherwise through the download dialog.
-        if (!status) {
+        // A false isRewarded means the frame is locked, so the rewarded video is offered. An
+        // unlocked frame opens directly if cached, otherwise through the download dialog.
+        if (!isRewarded) {
             showDialogForRewardedVideo();
         } else {
             if (isCached) {
@@ -682,7 +682,7 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
 
     }
 
-    private void startIntentNow(DataSet result) {
+    private void startIntentNow(DataSet dataSet) {
         Bundle bundle = new Bundle();
         bundle.putString("frame", "Frame Image No  Clicked From SingleFrameSelection Activity");
         fbAnalytics.logEvent("SingleFrameSelection_itemClick", bundle);
@@ -690,10 +690,10 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
         // Two modes: when this screen was opened for a result, the chosen frame is handed back.
         // Otherwise the editor is opened. In both cases the intent field must be set before
         // showInterstitialAd, which reads it.
-        if (!startActivityForResult1) {
+        if (!openedForResult) {
             intent = new Intent(SingleFrameTrendingApi.this, WaterfallSingleFramesEditActivity.class);
             intent.putExtra("activity", Constants.activityName[1]);
-            intent.putExtra("imagePath", result);
+            intent.putExtra("imagePath", dataSet);
 
             showInterstitialAd();
 
@@ -701,7 +701,7 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
         } else {
             intent = new Intent();
             intent.putExtra("activity", Constants.activityName[1]);
-            intent.putExtra("imagePath", result);
+            intent.putExtra("imagePath", dataSet);
 
 
             showInterstitialAd();
@@ -710,7 +710,7 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
         }
     }
 
-    private void showDialog(DataSet result, int position) {
+    private void showDialog(DataSet dataSet, int position) {
 
         final Dialog dialog = new Dialog(SingleFrameTrendingApi.this);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -724,7 +724,7 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
         cancelDialogBt.setOnClickListener(view -> {
         });
         downloadDialogBt.setOnClickListener(view -> {
-            preloadImage(result, dialog, position);
+            preloadImage(dataSet, dialog, position);
         });
         // This replaces the empty listener set above, because a view keeps only its last click
         // listener.
@@ -738,13 +738,13 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
         }
 
         ImageView previewOfImageDG = dialog.findViewById(R.id.img_NotCached);
-        Glide.with(SingleFrameTrendingApi.this).load(result.getImageTHUMB())
+        Glide.with(SingleFrameTrendingApi.this).load(dataSet.getImageTHUMB())
                 .into(previewOfImageDG);
 
 
     }
 
-    private void preloadImage(DataSet result, Dialog dialog, int position) {
+    private void preloadImage(DataSet dataSet, Dialog dialog, int position) {
         ProgressBar progressBar = dialog.findViewById(R.id.progress3);
         Button downloadDialogBt = dialog.findViewById(R.id.mDownload);
         ImageView previewOfImageDG = dialog.findViewById(R.id.img_NotCached);
@@ -752,7 +752,7 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
         // Preloads the full frame at 480x800 into Glide's cache without showing it in the grid.
         // Once ready, the button switches to opening the editor, and the grid row is refreshed so
         // it no longer shows as uncached.
-        Glide.with(SingleFrameTrendingApi.this).load(result.getImageURL())
+        Glide.with(SingleFrameTrendingApi.this).load(dataSet.getImageURL())
                 .apply(new RequestOptions().override(480, 800))
                 .listener(new RequestListener<Drawable>() {
                     @Override
@@ -775,7 +775,7 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
                                 if (!isFinishing()) {
                                     dialog.cancel();
                                 }
-                                startIntentNow(result);
+                                startIntentNow(dataSet);
 
                             }
                         });
@@ -836,9 +836,9 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
      * Linear search by full image URL. It returns the first match and falls back to 0 when nothing
      * matches.
      */
-    private int getDrawablePosition(String result) {
+    private int getDrawablePosition(String imageUrl) {
         for (int i = 0; i < dataSetArrayList.size(); i++) {
-            if (dataSetArrayList.get(i).getImageURL().equals(result)) {
+            if (dataSetArrayList.get(i).getImageURL().equals(imageUrl)) {
                 return i;
             }
         }

@@ -213,10 +213,10 @@ public class WaterReflection extends AppCompatActivity implements View.OnClickLi
         Handler handler = new Handler();
         Runnable r = new Runnable() {
             public void run() {
-                Bitmap t1Bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.april_effect);
-                Bitmap thumbImage = Bitmap.createScaledBitmap(t1Bitmap, 640, 640, false);
+                Bitmap effectBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.april_effect);
+                Bitmap thumbImage = Bitmap.createScaledBitmap(effectBitmap, 640, 640, false);
 
-                ThumbnailItem t1 = null;
+                ThumbnailItem thumb = null;
                 // The thumbnail store is cleared first so thumbs from an earlier run are not
                 // listed twice.
                 ThumbnailsManager.clearThumbs();
@@ -224,10 +224,10 @@ public class WaterReflection extends AppCompatActivity implements View.OnClickLi
                 List<Filter> filters = FilterPack.getFilterPack(getApplicationContext());
 
                 for (Filter filter : filters) {
-                    t1 = new ThumbnailItem();
-                    t1.image = thumbImage;
-                    t1.filter = filter;
-                    ThumbnailsManager.addThumb(t1);
+                    thumb = new ThumbnailItem();
+                    thumb.image = thumbImage;
+                    thumb.filter = filter;
+                    ThumbnailsManager.addThumb(thumb);
                 }
 
                 List<ThumbnailItem> thumbs = ThumbnailsManager.processThumbs(context);
@@ -247,9 +247,9 @@ public class WaterReflection extends AppCompatActivity implements View.OnClickLi
 
 
     @Override
-    public void onFilterThumbnailClick(Filter filter, int i) {
+    public void onFilterThumbnailClick(Filter filter, int position) {
         isShowWarningDialogue = true;
-        if (i > 0) {
+        if (position > 0) {
             new ProcessingImageFilter().execute(filter);
         } else {
             temp_bit = home_bit;
@@ -326,7 +326,7 @@ public class WaterReflection extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onBackPressed() {
         // Clears the frame-screen flag before the leave-without-saving dialog is shown.
-        WaterReflectionFrameApi.startActivityForResult1 = false;
+        WaterReflectionFrameApi.openedForResult = false;
 
         if (isShowWarningDialogue) {
             showDialogOnBackpress();
@@ -446,14 +446,14 @@ public class WaterReflection extends AppCompatActivity implements View.OnClickLi
                 fb_events.firebase_events("reflection_activity_water_effect");
                 // The flag is set before the frame screen starts, and the back key and save clear
                 // it again.
-                WaterReflectionFrameApi.startActivityForResult1 = true;
+                WaterReflectionFrameApi.openedForResult = true;
                 intent = new Intent(WaterReflection.this, WaterReflectionFrameApi.class);
                 slideUp.hide();
                 buttonStateUnPressedLinear(effect);
                 startActivityForResult(intent, frameReturn);
                 break;
             case R.id.saveLayout:
-                WaterReflectionFrameApi.startActivityForResult1 = false;
+                WaterReflectionFrameApi.openedForResult = false;
                 fb_events.firebase_events("reflection_activity_save");
                 buttonStateUnPressedLinear(effect);
                 slideUp.hide();
@@ -490,27 +490,27 @@ public class WaterReflection extends AppCompatActivity implements View.OnClickLi
     private void saveBitmap() {
 
         Bitmap bitmap;
-        // Path stays null if no file could be created; then nothing is shared and the user is told.
-        String Path=null;
+        // The path stays null if no file could be created; then nothing is shared and the user is told.
+        String path=null;
         //Getting Sticker view as Bitmap
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             bitmap = stickerView.createBitmap();
-            Path = SaveImageUtils.saveImageToGallery(getApplicationContext(),bitmap,"ReflectionFrames");
+            path = SaveImageUtils.saveImageToGallery(getApplicationContext(),bitmap,"ReflectionFrames");
         } else {
             File newFile = FileUtil.getNewFile(this, "Waterfall Photo Collage/" + "ReflectionFrames");
             if (newFile != null) {
                 stickerView.save(newFile);
-                Path = newFile.getAbsolutePath();
+                path = newFile.getAbsolutePath();
             }
         }
-        if (Path == null) {
+        if (path == null) {
             Toast.makeText(getApplicationContext(), R.string.toast_try_again, Toast.LENGTH_SHORT).show();
             return;
         }
         // The intent field must be set before showInterstitialAd. Both that method and the
         // ad-closed listener start whatever it holds.
         intent = new Intent(this, ShareActivity.class);
-        intent.putExtra("uri", "" + Path);
+        intent.putExtra("uri", "" + path);
         intent.putExtra("activity", "MyWorkActivity");
 
 

@@ -79,7 +79,7 @@ import util.MyUtils;
 
 public class WaterReflectionFrameApi extends AppCompatActivity implements RecyclerViewBannerAdapter.ItemClickListener, RewardedVideoAdListener {
 
-    public static boolean startActivityForResult1;
+    public static boolean openedForResult;
     public static final int NUMBER_OF_ADS = 5;
     public static final int ITEMS_PER_AD = 7;
     private Intent intent;
@@ -90,14 +90,14 @@ public class WaterReflectionFrameApi extends AppCompatActivity implements Recycl
     private List<UnifiedNativeAd> mNativeAdsList = new ArrayList<>();
     private List<Object> mRecyclerViewItemsList = new ArrayList<>();
     private List<DataSet> dataSetArrayList = new ArrayList<>();
-    private RecyclerViewBannerAdapter adapter_2;
+    private RecyclerViewBannerAdapter recyclerAdapter;
     private int loadingAd = 1001;
     private int index = 2, offset;
     private DialogForInApp dgForinApp;
     private ImageView removeAd;
     private String imagePath;
     private FirebaseAnalytics fbAnalytics;
-    private String URL_Test = "https://frames.example/assets/api/user_api/7";
+    private String framesUrl = "https://frames.example/assets/api/user_api/7";
     GridLayoutManager gridLayoutManager;
 
     private RewardedVideoAd rewardedVideoAd;
@@ -145,15 +145,15 @@ public class WaterReflectionFrameApi extends AppCompatActivity implements Recycl
      * Calls made before the adapter is created are dropped; the adapter later picks up the full
      * list.
      */
-    private void setmAdapterNow(int i) {
-        if (adapter_2 != null) {
-            adapter_2.notifyItemInserted(i);
+    private void notifyFrameInserted(int i) {
+        if (recyclerAdapter != null) {
+            recyclerAdapter.notifyItemInserted(i);
         }
     }
 
     private void makeJsonStringRequest() {
 
-        StringRequest req = new StringRequest(Request.Method.GET, URL_Test, new Response.Listener<String>() {
+        StringRequest req = new StringRequest(Request.Method.GET, framesUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("onResponse", response);
@@ -165,43 +165,43 @@ public class WaterReflectionFrameApi extends AppCompatActivity implements Recycl
                 if (response.indexOf("{") < 0 || response.lastIndexOf("}") < response.indexOf("{")) {
                     return;
                 }
-                String resString = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
-                JSONArray app = null;
+                String jsonResponse = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
+                JSONArray apps = null;
                 try {
 
-                    JSONObject o = new JSONObject(resString);
-                    app = o.getJSONArray("apps");
+                    JSONObject json = new JSONObject(jsonResponse);
+                    apps = json.getJSONArray("apps");
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
 
-                // A parse failure leaves app null, so no remote frames are added. Placeholders are
+                // A parse failure leaves apps null, so no remote frames are added. Placeholders are
                 // still inserted into whatever the list already holds.
-                for (int i = 0; app != null && i < app.length(); i++) {
+                for (int i = 0; apps != null && i < apps.length(); i++) {
                     try {
-                        DataSet src = new DataSet();
+                        DataSet dataSet = new DataSet();
 
-                        JSONObject o1 = app.getJSONObject(i);
-                        String type = o1.getString("asset_category");
+                        JSONObject jsonObject = apps.getJSONObject(i);
+                        String type = jsonObject.getString("asset_category");
 
                         // Only entries whose category equals Constants.Wave_frames are kept. They
                         // are appended after the frames already in both lists, keeping the two
                         // lists parallel.
                         if (Constants.Wave_frames.equals(type)) {
-                            String thumb = o1.getString("asset_thumbnail");
-                            String url = o1.getString("asset_featured");
+                            String thumb = jsonObject.getString("asset_thumbnail");
+                            String url = jsonObject.getString("asset_featured");
                             Log.e("thumb", "thumb = " + thumb);
 
-                            src.setImageTHUMB(thumb);
-                            src.setImageURL(url);
+                            dataSet.setImageTHUMB(thumb);
+                            dataSet.setImageURL(url);
 
 
-                            mRecyclerViewItemsList.add(src);
-                            dataSetArrayList.add(src);
+                            mRecyclerViewItemsList.add(dataSet);
+                            dataSetArrayList.add(dataSet);
 
-                            setmAdapterNow(mRecyclerViewItemsList.size() - 1);
+                            notifyFrameInserted(mRecyclerViewItemsList.size() - 1);
                         }
 
                     } catch (JSONException e) {
@@ -219,8 +219,8 @@ public class WaterReflectionFrameApi extends AppCompatActivity implements Recycl
                         mRecyclerViewItemsList.add(i, loadingAd);
                     }
                 }
-                if (adapter_2 != null) {
-                    adapter_2.notifyDataSetChanged();
+                if (recyclerAdapter != null) {
+                    recyclerAdapter.notifyDataSetChanged();
                 }
 
 
@@ -230,8 +230,8 @@ public class WaterReflectionFrameApi extends AppCompatActivity implements Recycl
                 if (bannerAds) {
                     new Handler().postDelayed(() -> {
                         addBannerAds();
-                        if (adapter_2 != null) {
-                            adapter_2.notifyDataSetChanged();
+                        if (recyclerAdapter != null) {
+                            recyclerAdapter.notifyDataSetChanged();
                         }
                     }, 1500);
                 }
@@ -318,7 +318,7 @@ public class WaterReflectionFrameApi extends AppCompatActivity implements Recycl
                 // The previous banner ad loaded successfully, call this method again to
                 // load the next ad in the items list.
                 loadBannerAd(index + ITEMS_PER_AD);
-                adapter_2.notifyItemChanged(index);
+                recyclerAdapter.notifyItemChanged(index);
             }
         });
 
@@ -334,7 +334,7 @@ public class WaterReflectionFrameApi extends AppCompatActivity implements Recycl
             public int getSpanSize(int position) {
                 // View type 0 takes one of the two grid columns. Any other type spans the full
                 // row, so ad rows sit alone between rows of two frames.
-                return (adapter_2.getItemViewType(position) != 0) ? 2 : 1;
+                return (recyclerAdapter.getItemViewType(position) != 0) ? 2 : 1;
             }
         });
         new AsyncTask<Integer, Void, Integer>() {
@@ -351,10 +351,10 @@ public class WaterReflectionFrameApi extends AppCompatActivity implements Recycl
                 recyclerView.setLayoutManager(gridLayoutManager);
                 recyclerView.setHasFixedSize(true);
                 // The adapter only exists after the asset scan finishes, so earlier callers must
-                // null-check adapter_2. It starts with the current static reward flag.
-                adapter_2 = new RecyclerViewBannerAdapter(getApplicationContext(), Constants.FrameType[0], 6, "", isRewardedWatched, mRecyclerViewItemsList);
-                adapter_2.setClickListener(WaterReflectionFrameApi.this);
-                recyclerView.setAdapter(adapter_2);
+                // null-check recyclerAdapter. It starts with the current static reward flag.
+                recyclerAdapter = new RecyclerViewBannerAdapter(getApplicationContext(), Constants.FrameType[0], 6, "", isRewardedWatched, mRecyclerViewItemsList);
+                recyclerAdapter.setClickListener(WaterReflectionFrameApi.this);
+                recyclerView.setAdapter(recyclerAdapter);
             }
         }.execute();
 
@@ -392,13 +392,13 @@ public class WaterReflectionFrameApi extends AppCompatActivity implements Recycl
                 String mThumb = assetPathThumb + File.separator + name;
                 String mOriginal = assetPath + File.separator + name;
 
-                DataSet src = new DataSet();
+                DataSet dataSet = new DataSet();
 
-                src.setImageURL(mOriginal);
-                src.setImageTHUMB(mThumb);
+                dataSet.setImageURL(mOriginal);
+                dataSet.setImageTHUMB(mThumb);
 
-                mRecyclerViewItemsList.add(src);
-                dataSetArrayList.add(src);
+                mRecyclerViewItemsList.add(dataSet);
+                dataSetArrayList.add(dataSet);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -512,8 +512,8 @@ public class WaterReflectionFrameApi extends AppCompatActivity implements Recycl
 
                 // The flag is cleared before finishing, so the next click in a later instance
                 // starts the editor again. It is static and shared by every instance.
-                if (startActivityForResult1) {
-                    startActivityForResult1 = false;
+                if (openedForResult) {
+                    openedForResult = false;
                     setResult(Activity.RESULT_OK, intent);
                     finish();
 
@@ -553,8 +553,8 @@ public class WaterReflectionFrameApi extends AppCompatActivity implements Recycl
             } else {
                 // No ad is ready, so navigation happens at once while a new load is started.
                 requestAd();
-                if (startActivityForResult1) {
-                    startActivityForResult1 = false;
+                if (openedForResult) {
+                    openedForResult = false;
                     setResult(Activity.RESULT_OK, intent);
                     finish();
 
@@ -566,8 +566,8 @@ public class WaterReflectionFrameApi extends AppCompatActivity implements Recycl
 
         } else {
 
-            if (startActivityForResult1) {
-                startActivityForResult1 = false;
+            if (openedForResult) {
+                openedForResult = false;
                 setResult(Activity.RESULT_OK, intent);
                 finish();
 
@@ -614,7 +614,7 @@ public class WaterReflectionFrameApi extends AppCompatActivity implements Recycl
 
         // Leaving by back clears the result-mode flag, so the next opening of this screen starts
         // the editor.
-        startActivityForResult1 = false;
+        openedForResult = false;
 
         super.onBackPressed();
 
@@ -660,11 +660,11 @@ public class WaterReflectionFrameApi extends AppCompatActivity implements Recycl
 
 
     @Override
-    public void onItemClick(int position, String name, boolean preloaded, boolean unlocked) {
-        // getDrawablePosition returns 0 when no URL matches, so an unknown name selects the first
+    public void onItemClick(int position, String imageUrl, boolean preloaded, boolean unlocked) {
+        // getDrawablePosition returns 0 when no URL matches, so an unknown URL selects the first
         // frame. An empty list makes get throw.
-        int pos3 = getDrawablePosition(name);
-        DataSet dataSet = dataSetArrayList.get(pos3);
+        int pos = getDrawablePosition(imageUrl);
+        DataSet dataSet = dataSetArrayList.get(pos);
 
         // A locked frame asks for a rewarded video, a cached one opens straight away, and anything
         // else offers a download first.
@@ -678,24 +678,24 @@ public class WaterReflectionFrameApi extends AppCompatActivity implements Recycl
         }
     }
 
-    private void startIntentNow(DataSet s) {
+    private void startIntentNow(DataSet dataSet) {
         Bundle bundle = new Bundle();
         bundle.putString("frame", "Frame Image No  Clicked From SingleFrameSelection Activity");
         fbAnalytics.logEvent("SingleFrameSelection_itemClick", bundle);
 
-        // When startActivityForResult1 is set, the frame goes back to the caller as a result;
+        // When openedForResult is set, the frame goes back to the caller as a result;
         // otherwise it opens WaterReflection. Either way the DataSet travels as an extra, so it
         // must stay Serializable or Parcelable.
-        if (!startActivityForResult1) {
+        if (!openedForResult) {
             intent = new Intent(this, WaterReflection.class);
             intent.putExtra("activity", Constants.activityName[4]);
-            intent.putExtra("imagePath", s);
+            intent.putExtra("imagePath", dataSet);
 
             showInterstitialAd();
         } else {
             intent = new Intent();
             intent.putExtra("activity", Constants.activityName[4]);
-            intent.putExtra("imagePath", s);
+            intent.putExtra("imagePath", dataSet);
 
             showInterstitialAd();
         }
@@ -778,7 +778,7 @@ public class WaterReflectionFrameApi extends AppCompatActivity implements Recycl
                         });
 
                         // The grid cell is refreshed so the adapter can show the frame as cached.
-                        adapter_2.notifyItemChanged(pos);
+                        recyclerAdapter.notifyItemChanged(pos);
                         return false;
                     }
                 })
@@ -830,7 +830,7 @@ public class WaterReflectionFrameApi extends AppCompatActivity implements Recycl
     }
 
     /**
-     * The first frame whose full-image URL equals the name wins.
+     * The first frame whose full-image URL equals imageUrl wins.
      */
     private int getDrawablePosition(String imageUrl) {
         int pos = 0;
@@ -890,8 +890,8 @@ public class WaterReflectionFrameApi extends AppCompatActivity implements Recycl
         // Reward the user.
 
         isRewardedWatched = true;
-        adapter_2.refreshRewardedCheck(isRewardedWatched);
-        adapter_2.notifyDataSetChanged();
+        recyclerAdapter.refreshRewardedCheck(isRewardedWatched);
+        recyclerAdapter.notifyDataSetChanged();
         Toast.makeText(getApplicationContext(), "Frames Unlocked Successfully!", Toast.LENGTH_LONG).show();
 
     }

@@ -25,7 +25,7 @@ import java.util.Set;
 
 /**
  * The frame lists: DataSet frames (view type 0), AdView banners (1) and Integer placeholders (2),
- * read from the caller's own list. The first intentType frames are free; the later ones stay
+ * read from the caller's own list. The first freeFrames frames are free; the later ones stay
  * locked until a rewarded video has been watched.
  */
 public class RecyclerViewBannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -38,10 +38,10 @@ public class RecyclerViewBannerAdapter extends RecyclerView.Adapter<RecyclerView
     private boolean isRewardedWatched;
     private ItemClickListener clickListener;
 
-    public RecyclerViewBannerAdapter(Context context, String frameType, int intentType, String activityName,
+    public RecyclerViewBannerAdapter(Context context, String frameType, int freeFrames, String activityName,
                                      boolean isRewardedWatched, List<Object> items) {
         this.context = context;
-        this.freeFrames = intentType;
+        this.freeFrames = freeFrames;
         this.isRewardedWatched = isRewardedWatched;
         this.items = items;
     }

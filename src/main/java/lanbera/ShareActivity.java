@@ -514,7 +514,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             public boolean onTouch(View v, MotionEvent event) {
                 ratingBar_default.setOnRatingChangeListener(new BaseRatingBar.OnRatingChangeListener() {
                     @Override
-                    public void onRatingChange(BaseRatingBar baseRatingBar, float v, boolean b) {
+                    public void onRatingChange(BaseRatingBar baseRatingBar, float rating, boolean fromUser) {
                         handler.removeCallbacks(runnable);
                         stop = true;
                         // Submit does nothing until the user has changed the rating. After that it

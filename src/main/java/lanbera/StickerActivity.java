@@ -77,7 +77,7 @@ public class StickerActivity extends AppCompatActivity {
             getSupportActionBar().hide();
             try {
                 setContentView(R.layout.sticker_activity);
-            } catch (OutOfMemoryError useHardware) {
+            } catch (OutOfMemoryError error) {
             } catch (Exception ex) {
             }
 
@@ -111,7 +111,7 @@ public class StickerActivity extends AppCompatActivity {
             mRecyclerView.setLayoutManager(mLayoutManager);
             mAdapter = new MyAdapter(quotationStickerList);
             mRecyclerView.setAdapter(mAdapter);
-        } catch (OutOfMemoryError useHardware) {
+        } catch (OutOfMemoryError error) {
             finish();
         } catch (Exception ex) {
             finish();

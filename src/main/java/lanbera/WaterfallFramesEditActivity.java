@@ -110,7 +110,7 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
      * showInterstitialAd.
      */
     private Intent intent;
-    private Bitmap Bitmap1, Bitmap2, Bitmap3, tempBit1;
+    private Bitmap shownBit1, shownBit2, swapBit, tempBit1;
     /**
      * Request codes for child activities. They must differ from each other and from 100, which the
      * image picker uses.
@@ -129,7 +129,7 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
      */
     private static boolean isShowWarningDialogue = true;
     SketchImage sketchImage;
-    private Bitmap original_bitmap, original_bitmap1;
+    private Bitmap filterBit1, filterBit2;
     /**
      * These are the unfiltered picked bitmaps. Every filter starts from them, so filters never
      * stack: applying a second filter replaces the first instead of compounding it. Thumbnail
@@ -216,10 +216,10 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
                 List<Filter> filters = FilterPack.getFilterPack(getApplicationContext());
 
                 for (Filter filter : filters) {
-                    ThumbnailItem tI = new ThumbnailItem();
-                    tI.image = thumbImage;
-                    tI.filter = filter;
-                    ThumbnailsManager.addThumb(tI);
+                    ThumbnailItem thumb = new ThumbnailItem();
+                    thumb.image = thumbImage;
+                    thumb.filter = filter;
+                    ThumbnailsManager.addThumb(thumb);
                 }
 
                 List<ThumbnailItem> thumbs = ThumbnailsManager.processThumbs(context);
@@ -236,17 +236,17 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
         isShowWarningDialogue = true;
         if (WaterfallFramesEditActivity.iscolone) {
             if (position <= 0) {
-                original_bitmap = originalBit1;
-                Bitmap1 = originalBit1;
-                Glide.with(getApplicationContext()).load(original_bitmap).into(collageViewOne);
+                filterBit1 = originalBit1;
+                shownBit1 = originalBit1;
+                Glide.with(getApplicationContext()).load(filterBit1).into(collageViewOne);
             } else {
                 new ProcessingImageFilter().execute(filter);
             }
         } else if (WaterfallFramesEditActivity.iscoltwo) {
             if (position <= 0) {
-                original_bitmap1 = originalBit2;
-                Bitmap2 = originalBit2;
-                Glide.with(getApplicationContext()).load(original_bitmap1).into(collageViewTwo);
+                filterBit2 = originalBit2;
+                shownBit2 = originalBit2;
+                Glide.with(getApplicationContext()).load(filterBit2).into(collageViewTwo);
             } else {
                 new ProcessingImageFilter().execute(filter);
             }
@@ -268,17 +268,17 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
             filter = filters[0];
             try {
                 if (colone) {
-                    original_bitmap = originalBit1;
+                    filterBit1 = originalBit1;
                     // The filter writes into a mutable RGB_565 copy, so originalBit1 stays
                     // untouched for the next filter or a reset. RGB_565 drops alpha and uses 2
                     // bytes per pixel, so a 1000x1000 image needs about 2 MB instead of 4 MB as
                     // ARGB_8888.
-                    original_bitmap = Bitmap.createBitmap(original_bitmap.copy(Bitmap.Config.RGB_565, true));
-                    return filter.processFilter(original_bitmap);
+                    filterBit1 = Bitmap.createBitmap(filterBit1.copy(Bitmap.Config.RGB_565, true));
+                    return filter.processFilter(filterBit1);
                 } else if (coltwo) {
-                    original_bitmap1 = originalBit2;
-                    original_bitmap1 = Bitmap.createBitmap(original_bitmap1.copy(Bitmap.Config.RGB_565, true));
-                    return filter.processFilter(original_bitmap1);
+                    filterBit2 = originalBit2;
+                    filterBit2 = Bitmap.createBitmap(filterBit2.copy(Bitmap.Config.RGB_565, true));
+                    return filter.processFilter(filterBit2);
                 }
             } catch (RuntimeException |
                     OutOfMemoryError ignored) {
@@ -294,18 +294,18 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
             if (bitmap != null) {
                 try {
                     if (colone) {
-                        original_bitmap = bitmap;
-                        Bitmap1 = bitmap;
-                        Glide.with(getApplicationContext()).load(original_bitmap).into(new SimpleTarget<Drawable>() {
+                        filterBit1 = bitmap;
+                        shownBit1 = bitmap;
+                        Glide.with(getApplicationContext()).load(filterBit1).into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 collageViewOne.setImageDrawable(resource);
                             }
                         });
                     } else if (coltwo) {
-                        original_bitmap1 = bitmap;
-                        Bitmap2 = bitmap;
-                        Glide.with(getApplicationContext()).load(original_bitmap1).into(new SimpleTarget<Drawable>() {
+                        filterBit2 = bitmap;
+                        shownBit2 = bitmap;
+                        Glide.with(getApplicationContext()).load(filterBit2).into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 collageViewTwo.setImageDrawable(resource);
@@ -313,7 +313,7 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
                         });
                     }
                 } catch (OutOfMemoryError |
-                        IllegalArgumentException ignored1) {
+                        IllegalArgumentException e) {
                     Toast.makeText(getApplicationContext(), R.string.toast_try_again, Toast.LENGTH_SHORT).show();
                 }
 
@@ -406,8 +406,8 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
         }
     }
 
-    private void setFramesType(DataSet dataSet1) {
-        dataSet = dataSet1;
+    private void setFramesType(DataSet dataSet) {
+        this.dataSet = dataSet;
         try {
             Glide.with(this).load(dataSet.getImageURL()).into(new SimpleTarget<Drawable>() {
                 @Override
@@ -451,9 +451,9 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
                             iscoltwo = false;
                             // The picked bitmap becomes both the working and the original image
                             // for its slot. This slot also becomes the filter target.
-                            Bitmap1 = resource;
+                            shownBit1 = resource;
                             originalBit1 = resource;
-                            sketchImage = new SketchImage.Builder(WaterfallFramesEditActivity.this, Bitmap1).build();
+                            sketchImage = new SketchImage.Builder(WaterfallFramesEditActivity.this, shownBit1).build();
                         } else if (isClickedcollageViewTwo) {
                             add_colg2.setVisibility(View.GONE);
                             collageViewTwo.setVisibility(View.VISIBLE);
@@ -463,9 +463,9 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
                             iscoltwo = true;
                             iscolone = false;
                             isImageTwoSelected = true;
-                            Bitmap2 = resource;
+                            shownBit2 = resource;
                             originalBit2 = resource;
-                            sketchImage = new SketchImage.Builder(WaterfallFramesEditActivity.this, Bitmap2).build();
+                            sketchImage = new SketchImage.Builder(WaterfallFramesEditActivity.this, shownBit2).build();
                         }
                     }
                 });
@@ -497,9 +497,9 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
             isShowWarningDialogue = true;
             // The sticker path from StickerActivity is loaded by Glide. The sticker is added only
             // once the drawable is ready.
-            String bitmap = data.getExtras().getString("stickerPath");
+            String stickerPath = data.getExtras().getString("stickerPath");
             Glide.with(WaterfallFramesEditActivity.this)
-                    .load(bitmap)
+                    .load(stickerPath)
                     .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -697,13 +697,13 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
                 // The frame list opened depends on the type received at launch or from the last
                 // frame change. Any other type opens nothing but still hides the panel.
                 if (checkframeType.equals(Constants.activityName[2])) {
-                    DoubleFrameApi.startActivityForResult1 = true;
+                    DoubleFrameApi.openedForResult = true;
                     intent = new Intent(this, DoubleFrameApi.class);
                     // The panel is hidden before leaving for the frame list.
                     card_viewLayout.setVisibility(View.GONE);
                     startActivityForResult(intent, frameReturn);
                 } else if (checkframeType.equals(Constants.activityName[3])) {
-                    DoubleFrameTrendingApi.startActivityForResult1 = true;
+                    DoubleFrameTrendingApi.openedForResult = true;
                     intent = new Intent(this, DoubleFrameTrendingApi.class);
                     card_viewLayout.setVisibility(View.GONE);
                     startActivityForResult(intent, frameReturn);
@@ -722,26 +722,26 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
                     isShowWarningDialogue = true;
                     isPressed = !isPressed;
                     if (isPressed) {
-                        Bitmap3 = Bitmap1;
-                        Bitmap1 = Bitmap2;
-                        Bitmap2 = Bitmap3;
+                        swapBit = shownBit1;
+                        shownBit1 = shownBit2;
+                        shownBit2 = swapBit;
                         tempBit1 = originalBit1;
                         originalBit1 = originalBit2;
                         originalBit2 = tempBit1;
                         swipe = true;
                     } else {
-                        Bitmap3 = Bitmap1;
-                        Bitmap1 = Bitmap2;
-                        Bitmap2 = Bitmap3;
+                        swapBit = shownBit1;
+                        shownBit1 = shownBit2;
+                        shownBit2 = swapBit;
                         tempBit1 = originalBit1;
                         originalBit1 = originalBit2;
                         originalBit2 = tempBit1;
                         swipe = false;
                     }
-                    // The views receive Bitmap1/Bitmap2, which hold what each slot shows, filtered
+                    // The views receive shownBit1/shownBit2, which hold what each slot shows, filtered
                     // or not.
-                    collageViewOne.setImageBitmap(Bitmap1);
-                    collageViewTwo.setImageBitmap(Bitmap2);
+                    collageViewOne.setImageBitmap(shownBit1);
+                    collageViewTwo.setImageBitmap(shownBit2);
                 }
                 break;
             case R.id.stickerslayout:
@@ -813,8 +813,8 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
                 slideUp.hide();
                 buttonStateUnPressedLinear(effectsLayout);
                 // These static flags are cleared before saving and before exiting without saving.
-                DoubleFrameApi.startActivityForResult1 = false;
-                DoubleFrameTrendingApi.startActivityForResult1 = false;
+                DoubleFrameApi.openedForResult = false;
+                DoubleFrameTrendingApi.openedForResult = false;
                 // Saving requires both slots to hold an image.
                 if (isImageTwoSelected && isImageOneSelected) {
                     saveBitmap();
@@ -856,8 +856,8 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
                 .onConfirm(new SimpleDialog.BtnCallback() {
                     @Override
                     public void onClick(SimpleDialog dialog, SimpleDialog.BtnAction action) {
-                        DoubleFrameApi.startActivityForResult1 = false;
-                        DoubleFrameTrendingApi.startActivityForResult1 = false;
+                        DoubleFrameApi.openedForResult = false;
+                        DoubleFrameTrendingApi.openedForResult = false;
                         finish();
                     }
                 })

@@ -201,10 +201,10 @@ public class WaterfallSingleFramesEditActivity extends AppCompatActivity impleme
                 ThumbnailsManager.clearThumbs();
                 List<Filter> filters = FilterPack.getFilterPack(getApplicationContext());
                 for (Filter filter : filters) {
-                    ThumbnailItem tI = new ThumbnailItem();
-                    tI.image = thumbImage;
-                    tI.filter = filter;
-                    ThumbnailsManager.addThumb(tI);
+                    ThumbnailItem thumb = new ThumbnailItem();
+                    thumb.image = thumbImage;
+                    thumb.filter = filter;
+                    ThumbnailsManager.addThumb(thumb);
                 }
                 List<ThumbnailItem> thumbs = ThumbnailsManager.processThumbs(context);
                 ThumbnailsAdapter adapter = new ThumbnailsAdapter(getApplicationContext(), thumbs, WaterfallSingleFramesEditActivity.this);
@@ -219,10 +219,10 @@ public class WaterfallSingleFramesEditActivity extends AppCompatActivity impleme
 
 
     @Override
-    public void onFilterThumbnailClick(Filter filter, final int number) {
-        // Number 0 restores the unfiltered photo kept in home_bit. Any higher number runs the
+    public void onFilterThumbnailClick(Filter filter, final int position) {
+        // Position 0 restores the unfiltered photo kept in home_bit. Any higher position runs the
         // filter on a background task.
-        if (number > 0) {
+        if (position > 0) {
             new ProcessingImageFilter().execute(filter);
 
         } else {
@@ -274,12 +274,12 @@ public class WaterfallSingleFramesEditActivity extends AppCompatActivity impleme
     /**
      * Pressed buttons are shown at alpha 0.5 and normal ones at 1.0.
      */
-    public void buttonStatePressedLinear(ImageView linearLayout) {
-        linearLayout.setAlpha(pressedState);
+    public void buttonStatePressedLinear(ImageView imageView) {
+        imageView.setAlpha(pressedState);
     }
 
-    public void buttonStateUnPressedLinear(ImageView linearLayout) {
-        linearLayout.setAlpha(unPressedState);
+    public void buttonStateUnPressedLinear(ImageView imageView) {
+        imageView.setAlpha(unPressedState);
     }
 
     @Override
@@ -321,12 +321,12 @@ public class WaterfallSingleFramesEditActivity extends AppCompatActivity impleme
                 // and on confirmed exit. If checkframeType matches neither name, nothing is
                 // launched.
                 if (checkframeType.equals(Constants.activityName[0])) {
-                    SingleFrameApi.startActivityForResult1 = true;
+                    SingleFrameApi.openedForResult = true;
                     intent = new Intent(WaterfallSingleFramesEditActivity.this, SingleFrameApi.class);
                     card_viewLayout.setVisibility(View.GONE);
                     startActivityForResult(intent, frameReturn);
                 } else if (checkframeType.equals(Constants.activityName[1])) {
-                    SingleFrameTrendingApi.startActivityForResult1 = true;
+                    SingleFrameTrendingApi.openedForResult = true;
                     intent = new Intent(WaterfallSingleFramesEditActivity.this, SingleFrameTrendingApi.class);
                     card_viewLayout.setVisibility(View.GONE);
                     startActivityForResult(intent, frameReturn);
@@ -340,8 +340,8 @@ public class WaterfallSingleFramesEditActivity extends AppCompatActivity impleme
                 mLastClickTime = SystemClock.elapsedRealtime();
                 fb_events.firebase_events("singleframe_activity_save");
                 buttonStateUnPressedLinear(effect);
-                SingleFrameApi.startActivityForResult1 = false;
-                SingleFrameTrendingApi.startActivityForResult1 = false;
+                SingleFrameApi.openedForResult = false;
+                SingleFrameTrendingApi.openedForResult = false;
                 slideUp.hide();
                 // imagecheck is true only after a photo was picked. An error or OutOfMemoryError
                 // while saving asks to try again.
@@ -397,8 +397,8 @@ public class WaterfallSingleFramesEditActivity extends AppCompatActivity impleme
                         // Clears the static frame-list flags, as save does, so they are not left
                         // set after the editor closes.
                         finish();
-                        SingleFrameApi.startActivityForResult1 = false;
-                        SingleFrameTrendingApi.startActivityForResult1 = false;
+                        SingleFrameApi.openedForResult = false;
+                        SingleFrameTrendingApi.openedForResult = false;
                     }
                 })
                 .setBtnCancelText("No", false)

@@ -161,7 +161,7 @@ public class DoubleFrameEditorTest extends AppTest {
         click(editor, R.id.frameslayout);
         String[] chosen = new String[1];
         result(editor, list -> {
-            assertTrue(list instanceof DoubleFrameApi && DoubleFrameApi.startActivityForResult1);
+            assertTrue(list instanceof DoubleFrameApi && DoubleFrameApi.openedForResult);
             ((RecyclerView) list.findViewById(R.id.recycler_vertical)).findViewHolderForAdapterPosition(1).itemView.performClick();
             chosen[0] = shadowOf(list).getResultIntent().<DataSet>getParcelableExtra("imagePath").getImageURL();
         });
@@ -183,11 +183,11 @@ public class DoubleFrameEditorTest extends AppTest {
         WaterfallFramesEditActivity trending = open(Constants.activityName[3]);
         click(trending, R.id.frameslayout);
         assertEquals(DoubleFrameTrendingApi.class.getName(), shadowOf(trending).peekNextStartedActivityForResult().intent.getComponent().getClassName());
-        assertTrue(DoubleFrameTrendingApi.startActivityForResult1);
+        assertTrue(DoubleFrameTrendingApi.openedForResult);
         trending.onBackPressed();
         assertFalse(trending.isFinishing());
         press("Yes");
-        assertTrue(trending.isFinishing() && !DoubleFrameTrendingApi.startActivityForResult1);
+        assertTrue(trending.isFinishing() && !DoubleFrameTrendingApi.openedForResult);
     }
 
     private interface Step {

@@ -35,10 +35,10 @@ public class DoubleFrameTest extends ListTest {
         assertEquals(Constants.activityName[2], editor.getIntent().getStringExtra("activity"));
         assertEquals("file:///android_asset/doubleframes/2.webp", ((DataSet) editor.getIntent().getParcelableExtra("imagePath")).getImageURL());
 
-        DoubleFrameApi.startActivityForResult1 = true;
+        DoubleFrameApi.openedForResult = true;
         tap(frames, 0);
         assertPick(frames, Constants.activityName[2], "file:///android_asset/doubleframes/1.webp");
-        assertFalse(DoubleFrameApi.startActivityForResult1);
+        assertFalse(DoubleFrameApi.openedForResult);
     }
 
     @Test
@@ -52,10 +52,10 @@ public class DoubleFrameTest extends ListTest {
         assertEquals(Constants.activityName[3], editor.getStringExtra("activity"));
         assertEquals("file:///android_asset/doubleframestrending/3.webp", ((DataSet) editor.getParcelableExtra("imagePath")).getImageURL());
 
-        DoubleFrameTrendingApi.startActivityForResult1 = true;
+        DoubleFrameTrendingApi.openedForResult = true;
         tap(frames, 0);
         assertPick(frames, Constants.activityName[3], "file:///android_asset/doubleframestrending/1.webp");
-        assertFalse(DoubleFrameTrendingApi.startActivityForResult1);
+        assertFalse(DoubleFrameTrendingApi.openedForResult);
     }
 
     private static void assertPick(Activity frames, String list, String url) {

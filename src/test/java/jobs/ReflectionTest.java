@@ -116,7 +116,7 @@ public class ReflectionTest extends AppTest {
         assertEquals(View.GONE, editor.findViewById(R.id.card_viewLayout).getVisibility());
 
         Activity waves = open(editor, R.id.ripleLayout);
-        assertTrue(WaterReflectionFrameApi.startActivityForResult1);
+        assertTrue(WaterReflectionFrameApi.openedForResult);
         row(waves, R.id.recycler_vertical, 1, 0);
         DataSet wave = shadowOf(waves).getResultIntent().getParcelableExtra("imagePath");
         assertEquals("file:///android_asset/reflectionwave/2.webp", wave.getImageURL());
@@ -176,12 +176,12 @@ public class ReflectionTest extends AppTest {
     @Test
     public void theWaveListReturnsAPickWhenAskedForAResultElseOpensTheEditorAndLocksWavesPastTheSixth() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), WaterReflectionFrameApi.class);
-        WaterReflectionFrameApi.startActivityForResult1 = true;
+        WaterReflectionFrameApi.openedForResult = true;
         WaterReflectionFrameApi forResult = start(WaterReflectionFrameApi.class, open);
         row(forResult, R.id.recycler_vertical, 0, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(forResult).getResultCode());
         assertTrue(forResult.isFinishing());
-        assertFalse(WaterReflectionFrameApi.startActivityForResult1);
+        assertFalse(WaterReflectionFrameApi.openedForResult);
 
         WaterReflectionFrameApi plain = start(WaterReflectionFrameApi.class, open);
         row(plain, R.id.recycler_vertical, 0, 0);
@@ -200,9 +200,9 @@ public class ReflectionTest extends AppTest {
     @Test
     public void backAsksBeforeLeaving() {
         WaterReflection editor = editor();
-        WaterReflectionFrameApi.startActivityForResult1 = true;
+        WaterReflectionFrameApi.openedForResult = true;
         editor.onBackPressed();
-        assertFalse(WaterReflectionFrameApi.startActivityForResult1);
+        assertFalse(WaterReflectionFrameApi.openedForResult);
         press("No");
         assertFalse(editor.isFinishing());
         editor.onBackPressed();

@@ -51,13 +51,13 @@ public class SingleFrameTest extends ListTest {
         tapInDialog(R.id.watch_video);
         assertEquals("Ad Not Loaded", toast());
 
-        SingleFrameApi.startActivityForResult1 = true;
+        SingleFrameApi.openedForResult = true;
         tap(frames, 1);
         assertEquals(Activity.RESULT_OK, shadowOf(frames).getResultCode());
         Intent result = shadowOf(frames).getResultIntent();
         assertEquals("file:///android_asset/singleframes/2.webp", ((DataSet) result.getParcelableExtra("imagePath")).getImageURL());
         assertTrue(frames.isFinishing());
-        assertFalse(SingleFrameApi.startActivityForResult1);
+        assertFalse(SingleFrameApi.openedForResult);
     }
 
     @Test
@@ -79,7 +79,7 @@ public class SingleFrameTest extends ListTest {
             tapInDialog(R.id.watch_video);
             assertEquals("Ad Not Loaded", toast());
 
-            SingleFrameTrendingApi.startActivityForResult1 = true;
+            SingleFrameTrendingApi.openedForResult = true;
             tap(frames, 0);
             assertEquals(Activity.RESULT_OK, shadowOf(frames).getResultCode());
             assertEquals("file:///android_asset/singleframestrending/1.webp",
