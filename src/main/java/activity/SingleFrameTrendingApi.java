@@ -111,9 +111,6 @@ public class SingleFrameTrendingApi extends AppCompatActivity implements
      */
     private int index = 2;
 
-    public SingleFrameTrendingApi() {
-    }
-
     private String framesUrl = "https://assets-host.example/assets/api/user_api/7";
 
     @Override

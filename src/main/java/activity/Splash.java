@@ -25,8 +25,8 @@ public class Splash extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-         // Mode 0 is MODE_PRIVATE, and this preferences file belongs to this activity only.
-         prefs = getPreferences(0);
+         // This preferences file belongs to this activity only.
+         prefs = getPreferences(MODE_PRIVATE);
         editor = prefs.edit();
         // The stored count defaults to 0, so the first launch saves 1.
         app = prefs.getInt("appcount",0);

@@ -309,7 +309,7 @@ public class WaterReflection extends AppCompatActivity implements View.OnClickLi
 
         // If the font asset fails to load, the title keeps the default typeface.
         try {
-            mTitleTextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + "arial" + ".ttf"));
+            mTitleTextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/arial.ttf"));
         } catch (Exception e) {
         }
 
@@ -497,7 +497,7 @@ public class WaterReflection extends AppCompatActivity implements View.OnClickLi
             bitmap = stickerView.createBitmap();
             path = SaveImageUtils.saveImageToGallery(getApplicationContext(),bitmap,"ReflectionFrames");
         } else {
-            File newFile = FileUtil.getNewFile(this, "Waterfall Photo Collage/" + "ReflectionFrames");
+            File newFile = FileUtil.getNewFile(this, "Waterfall Photo Collage/ReflectionFrames");
             if (newFile != null) {
                 stickerView.save(newFile);
                 path = newFile.getAbsolutePath();
@@ -510,7 +510,7 @@ public class WaterReflection extends AppCompatActivity implements View.OnClickLi
         // The intent field must be set before showInterstitialAd. Both that method and the
         // ad-closed listener start whatever it holds.
         intent = new Intent(this, ShareActivity.class);
-        intent.putExtra("uri", "" + path);
+        intent.putExtra("uri", path);
         intent.putExtra("activity", "MyWorkActivity");
 
 

@@ -104,8 +104,8 @@ public class Waterfall_MyWork extends Fragment implements MyCreationAdapter_land
         Collections.reverse(images);
         myCreationAdapter = new MyCreationAdapter_landscape(getContext(), images);
         myCreationAdapter.setClickListener(this);
-        // Span count 1 with orientation 1 (vertical) and no reverse layout gives a single column.
-        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1, 1, false);
+        // Span count 1, vertical and not reversed, gives a single column.
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(myCreationAdapter);
         recyclerView.setHasFixedSize(true);

@@ -53,8 +53,7 @@ public class ThumbnailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Log.v(TAG, "On Create View Holder Called");
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_thumbnail_item, parent, false);
-        ThumbnailsViewHolder holder = new ThumbnailsViewHolder(view);
-        return holder;
+        return new ThumbnailsViewHolder(view);
     }
 
     @Override

@@ -23,10 +23,7 @@ public class ColorFragment extends Fragment {
      */
     public static int shadowColor = Color.BLACK;
     ColorPickerSeekBar textColor_bar;
-    /**
-     * -1 is 0xFFFFFFFF, opaque white, until the bar first reports a colour.
-     */
-    int text_color = -1;
+    int text_color = Color.WHITE;
     float radius = 1;
 
     @Override

@@ -277,13 +277,12 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             sendIntent.setType("image/*");
             // Restricting the intent to one package makes resolveActivity return null when that
             // app is absent.
-            sendIntent.setPackage(""+packageName); //package name of the app
+            sendIntent.setPackage(packageName); //package name of the app
 
             if (sendIntent.resolveActivity(getPackageManager()) != null) {
                 startActivity(Intent.createChooser(sendIntent, "Choose Your choice"));
             } else {
-                Toast toastx=Toast.makeText(getApplicationContext(), "Not Installed", Toast.LENGTH_SHORT);
-                toastx.show();
+                Toast.makeText(getApplicationContext(), "Not Installed", Toast.LENGTH_SHORT).show();
             }
 
         } catch (IllegalArgumentException e)
@@ -431,7 +430,6 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         dialog.setContentView( R.layout.rateus_dg);
 
         ImageView banner_ad_image = dialog.findViewById(R.id.banner_ad_image);
-        getResources().getString(R.string.app_name);
 
         ImageView image = dialog.findViewById(R.id.thumbImage);
         // The thumbImage layout must give it an animation-list background, or this cast fails.
@@ -470,11 +468,10 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             }
             // After the reset the next call saves 32, so the dialog reappears every 20 calls after
             // the 51st.
-            int reset = 31;
             rateus_counter = 31;
-            SharedPrefs.save(this,SharedPrefs.rate_us_counter,reset);
+            SharedPrefs.save(this,SharedPrefs.rate_us_counter,rateus_counter);
         }else {
-            callBack(""+key);
+            callBack(key);
         }
         banner_ad_image.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -524,7 +521,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                             public void onClick(View v) {
                                 dialog.dismiss();
                                 Intent goToMarket = new Intent(Intent.ACTION_VIEW)
-                                        .setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
+                                        .setData(Uri.parse(URLshare + getPackageName()));
                                 startActivity(goToMarket);
 
                             }

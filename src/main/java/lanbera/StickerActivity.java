@@ -239,8 +239,7 @@ public class StickerActivity extends AppCompatActivity {
         try {
             stickerItems = getAssets().list(folderPath);
             for (String item : stickerItems) {
-                String s = folderPath + File.separator + item;
-                items.add(s);
+                items.add(folderPath + File.separator + item);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -361,9 +360,7 @@ public class StickerActivity extends AppCompatActivity {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.sticker_item, parent, false);
 
-            ViewHolder vh = new ViewHolder(v);
-
-            return vh;
+            return new ViewHolder(v);
 
         }
 
@@ -385,7 +382,7 @@ public class StickerActivity extends AppCompatActivity {
                     // A new intent is built on every tap, so onAdClosed returns the most recent
                     // pick.
                     returnIntent = new Intent();
-                    returnIntent.putExtra("stickerPath", "" + fullPath);
+                    returnIntent.putExtra("stickerPath", fullPath);
                     // When "inApp" was true, InitializeAds never ran and mInterstitialAd is null.
                     // The resulting exception is caught here, and the sticker is still returned.
                     try {

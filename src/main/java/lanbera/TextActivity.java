@@ -142,8 +142,7 @@ public class TextActivity extends AppCompatActivity {
             Toast.makeText(TextActivity.this, "Please Enter Some Text", Toast.LENGTH_SHORT).show();
             finish();
         } else {
-            Intent returnIntent = new Intent();
-            setResult(RESULT_OK, returnIntent);
+            setResult(RESULT_OK, new Intent());
             finish();
         }
     }

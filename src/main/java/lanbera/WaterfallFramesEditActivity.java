@@ -471,7 +471,7 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
                 });
 
             } catch (Exception e) {
-                Toast.makeText(getApplicationContext(), e.toString() + "," + "Please Try Again", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), e.toString() + ",Please Try Again", Toast.LENGTH_SHORT).show();
             }
         }
         // The text and its styling are read straight from TextActivity's static editText, so that
@@ -482,7 +482,7 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
             isShowWarningDialogue = true;
             try {
                 textSticker = new TextSticker(this);
-                textSticker.setText("" + TextActivity.editText.getText().toString().trim());
+                textSticker.setText(TextActivity.editText.getText().toString().trim());
                 textSticker.setTextColor(TextActivity.editText.getCurrentTextColor());
                 textSticker.setShadowLayer(TextActivity.editText.getShadowRadius(), TextActivity.editText.getShadowDx(), TextActivity.editText.getShadowDy(), TextActivity.editText.getShadowColor());
                 textSticker.setTypeface(TextActivity.editText.getTypeface());
@@ -663,7 +663,7 @@ public class WaterfallFramesEditActivity extends AppCompatActivity implements Vi
             return;
         }
         intent = new Intent(this, ShareActivity.class);
-        intent.putExtra("uri", "" + imagePath);
+        intent.putExtra("uri", imagePath);
         intent.putExtra("activity", "MyWorkActivity");
         Toast.makeText(getApplicationContext(), "Saved Successfully", Toast.LENGTH_SHORT).show();
         // The work is saved, so back may now leave without the warning.

@@ -161,7 +161,7 @@ public class WaterfallSingleFramesEditActivity extends AppCompatActivity impleme
 
         recyclerView.setLayoutManager(new LinearLayoutManager(WaterfallSingleFramesEditActivity.this, RecyclerView.HORIZONTAL, false));
         // Both extras are required; "activity" picks which frame list the frames button opens.
-        checkframeType = (getIntent().getExtras().getString("activity"));
+        checkframeType = getIntent().getExtras().getString("activity");
         dataSet = getIntent().getExtras().getParcelable("imagePath");
         setFramesType(dataSet);
 
@@ -430,7 +430,7 @@ public class WaterfallSingleFramesEditActivity extends AppCompatActivity impleme
         String imagePath = null;
         // API 29 and above save through SaveImageUtils; older versions write a new file in the app
         // folder. If no picture is written, imagePath stays null and nothing is saved.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             imagePath = SaveImageUtils.saveImageToGallery(getApplicationContext(), stickerView.createBitmap(), "SingleFrames");
         } else {
             File createFile = FileUtil.getNewFile(WaterfallSingleFramesEditActivity.this, "Waterfall Photo Collage/SingleFrames");
@@ -444,7 +444,7 @@ public class WaterfallSingleFramesEditActivity extends AppCompatActivity impleme
             return;
         }
         intent = new Intent(WaterfallSingleFramesEditActivity.this, ShareActivity.class);
-        intent.putExtra("uri", "" + imagePath);
+        intent.putExtra("uri", imagePath);
         intent.putExtra("activity", "MyWorkActivity");
         Toast.makeText(getApplicationContext(), "Saved Successfully", Toast.LENGTH_SHORT).show();
         // Static, so the value is shared by every instance of this editor; it is set back to true
@@ -579,7 +579,7 @@ public class WaterfallSingleFramesEditActivity extends AppCompatActivity impleme
                 // On API 29 and above the Glide load is followed by a synchronous
                 // decode that sets the view's bitmap directly. Below 29 all state is set inside
                 // the Glide callback, so it changes only once the bitmap has arrived.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     RequestOptions requestOptions = new RequestOptions().onlyRetrieveFromCache(false);
                     Glide.with(this)
                             .load(uri)
@@ -626,7 +626,7 @@ public class WaterfallSingleFramesEditActivity extends AppCompatActivity impleme
             isShowWarningDialogue = true;
             try {
                 textSticker = new TextSticker(WaterfallSingleFramesEditActivity.this);
-                textSticker.setText("" + TextActivity.editText.getText().toString().trim());
+                textSticker.setText(TextActivity.editText.getText().toString().trim());
                 textSticker.setTextColor(TextActivity.editText.getCurrentTextColor());
                 textSticker.setShadowLayer(TextActivity.editText.getShadowRadius(),
                         TextActivity.editText.getShadowDx(),
