@@ -16,7 +16,7 @@ import java.util.TimerTask;
  */
 public class Splash extends AppCompatActivity {
     Intent intent;
-    Timer RunSplash;
+    Timer runSplash;
     public static int app = 1;
     public static SharedPreferences prefs;
     public static SharedPreferences.Editor editor;
@@ -37,9 +37,9 @@ public class Splash extends AppCompatActivity {
 
         intent = new Intent(this, MainActivity.class);
 
-        RunSplash = new Timer();
+        runSplash = new Timer();
         // Task to do when the timer ends
-        TimerTask ShowSplash = new TimerTask() {
+        TimerTask showSplash = new TimerTask() {
             @Override
             public void run() {
                 // This runs on the Timer's background thread, not the UI thread.
@@ -52,13 +52,13 @@ public class Splash extends AppCompatActivity {
             }
         };
         // Start the timer
-        RunSplash.schedule(ShowSplash, 600);
+        runSplash.schedule(showSplash, 600);
     }
 
     @Override
     protected void onDestroy() {
         // Ends the timer's thread, and its task when the screen is left before the delay ends.
-        RunSplash.cancel();
+        runSplash.cancel();
         super.onDestroy();
     }
 
