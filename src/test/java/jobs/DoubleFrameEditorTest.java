@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 Double-frame editor. */
+/** Double-frame editor. */
 @Config(qualifiers = "land")
 public class DoubleFrameEditorTest extends AppTest {
     private static final String FRAME = "file:///android_asset/doubleframes/1.webp";

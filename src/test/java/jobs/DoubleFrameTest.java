@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 Double frames and J6 Trending double frames. */
+/** Double frames and trending double frames. */
 public class DoubleFrameTest extends ListTest {
 
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 Launch and J2 Home. */
+/** Launch and home. */
 public class LaunchTest extends AppTest {
 
     @Test

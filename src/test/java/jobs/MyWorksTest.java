@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 My Works. */
+/** My Works. */
 public class MyWorksTest extends AppTest {
 
     /** A picture where the editor saves its kind of work. */

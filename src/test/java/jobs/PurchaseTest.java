@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 Purchases. */
+/** The purchases. */
 public class PurchaseTest extends AppTest {
 
     private static Context app() {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 Reflection editor: the photo over its mirror, filters on both, the wave, text, sticker, save. */
+/** Reflection editor: the photo over its mirror, filters on both, the wave, text, sticker, save. */
 public class ReflectionTest extends AppTest {
     private static final int TOP = 0xFFDC2828, BOTTOM = 0xFF28B43C;
 

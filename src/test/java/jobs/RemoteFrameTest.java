@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 Remote frames: each list with the frame-list server's stand-in running. */
+/** Remote frames: each list with the frame-list server's stand-in running. */
 public class RemoteFrameTest extends ListTest {
 
     @Test

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 Share. */
+/** The share screen. */
 public class ShareTest extends AppTest {
 
     private static Intent opened(String path, String from) {

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 Single-frame editor. */
+/** Single-frame editor. */
 public class SingleFrameEditorTest extends AppTest {
     static final int PHOTO = 0xFF3080C0;
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 Single frames and J4 Trending single frames. */
+/** Single frames and trending single frames. */
 public class SingleFrameTest extends ListTest {
 
     @Test

@@ -23,7 +23,7 @@ import lanbera.WaterfallSingleFramesEditActivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 Stickers. */
+/** The sticker picker. */
 public class StickerTest extends AppTest {
 
     @Test

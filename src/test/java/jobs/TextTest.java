@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 Text. */
+/** The text screen. */
 public class TextTest extends AppTest {
 
     @Test
