@@ -1,6 +1,7 @@
 package filter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,9 +91,9 @@ public class ThumbnailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The background is set on every bind because view holders are recycled and would keep an
         // old highlight.
         if (mSelectedItem == position) {
-            thumbnailsViewHolder.rl_bg.setBackgroundColor(0xff0000FF);
+            thumbnailsViewHolder.rl_bg.setBackgroundColor(Color.BLUE);
         } else {
-            thumbnailsViewHolder.rl_bg.setBackgroundColor(0x00000000);
+            thumbnailsViewHolder.rl_bg.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
